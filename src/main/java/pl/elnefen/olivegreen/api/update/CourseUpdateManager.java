@@ -1,0 +1,32 @@
+package pl.elnefen.olivegreen.api.update;
+
+import android.content.Context;
+
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
+
+import org.json.JSONException;
+
+public class CourseUpdateManager {
+	Context ctx;
+	public CourseUpdateManager(Context ctx) {
+
+		this.ctx = ctx;
+	}
+
+	public void checkUpdate() {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				CourseUpdateService c = new CourseUpdateService(ctx);
+				try {
+					c.checkUpdate();
+				} catch (UnsupportedEncodingException | GeneralSecurityException | JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		thread.start();
+
+	}
+}

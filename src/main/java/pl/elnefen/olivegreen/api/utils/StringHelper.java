@@ -1,0 +1,7 @@
+package pl.elnefen.olivegreen.api.utils;
+
+/**
+ * Has no members.
+ */
+public class StringHelper {
+}
