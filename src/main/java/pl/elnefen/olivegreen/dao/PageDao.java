@@ -368,10 +368,12 @@ public class PageDao extends DatabaseConnection
       {
         String tagName = cursor.getString(cursor.getColumnIndex(DbConfig.TablePagesConfig.Keywords.name()));
         int interval = cursor.getInt(cursor.getColumnIndex(DbConfig.TableRepetitionsConfig.Interval.name()));
-        // The history comes from the collection, not from the IntervalHistory column the query
-        // selects, so every tag gets the same value.
-        String history = tagCollection.getIntrarvalHistory();
-        tagCollection.getTagCollection().add(new Tag(tagName,interval,history));
+        // "1,3,7" gives {1, 3, 7}; "" (no history yet) gives an empty array.
+        String[] history = cursor.getString(cursor.getColumnIndex(DbConfig.TableRepetitionsConfig.IntervalHistory.name())).split(",");
+        int[] intervalsHistory = new int[history[0].length() == 0 ? 0 : history.length];
+        for (int i = 0; i < intervalsHistory.length; i++)
+          intervalsHistory[i] = Integer.parseInt(history[i]);
+        tagCollection.getTagCollection().add(new Tag(tagName,interval,intervalsHistory));
       }
       cursor.close();
       return tagCollection;

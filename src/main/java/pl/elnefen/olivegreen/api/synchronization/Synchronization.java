@@ -50,7 +50,7 @@ public class Synchronization implements Observer {
      * Captured once at construction; a later change of the logged-in user is not seen unless
      * setUserId is called.
      */
-    private int userId = MyApp.getUserId();
+    private int userId = MyApp.getAppUserId();
     private Guids guids;
     private SynchronizationClientSm synchronizationClientSm = new SynchronizationClientSm();
     private SynchronizationDaoProvider daoProvider = new AndroidDaoProvider();

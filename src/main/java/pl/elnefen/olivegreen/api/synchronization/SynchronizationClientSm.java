@@ -164,7 +164,7 @@ public class SynchronizationClientSm extends SynchronizationCommon {
         Uri builtUri = Uri.parse("https://sync.example").buildUpon()
                 .appendEncodedPath(TAG_API)
                 .appendEncodedPath(TAG_USERS)
-                .appendEncodedPath(MyApp.getUserId() + "")
+                .appendEncodedPath(MyApp.getAppUserId() + "")
                 .appendEncodedPath(TAG_COURSES)
                 .appendEncodedPath(TAG_SYNCHRONIZABLES_GUIDS)
                 .build();
@@ -188,7 +188,7 @@ public class SynchronizationClientSm extends SynchronizationCommon {
         Uri builtUri = Uri.parse("https://sync.example").buildUpon()
                 .appendEncodedPath(TAG_API)
                 .appendEncodedPath(TAG_USERS)
-                .appendEncodedPath(MyApp.getUserId() + "")
+                .appendEncodedPath(MyApp.getAppUserId() + "")
                 .appendEncodedPath(TAG_COURSES)
                 .appendEncodedPath(guid)
                 .appendEncodedPath(TAG_SYNCHRONIZABLES)

@@ -80,7 +80,7 @@ public class SynchronizationService {
             response = (WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("xml"), stream));
         } else {
             //Send last synch timestamp
-            DateTime lastSynch = Synchronization.getLastSynchronized(1, MyApp.getUserId());
+            DateTime lastSynch = Synchronization.getLastSynchronized(1, MyApp.getAppUserId());
             // A stored epoch date means the course was never synchronized, which is reported as
             // 404; the date is still sent in the body.
             if (Long.valueOf(lastSynch.getMillis()).equals(0L)) {

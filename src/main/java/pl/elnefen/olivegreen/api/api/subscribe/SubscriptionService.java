@@ -24,7 +24,7 @@ public class SubscriptionService {
            requestProperties.put("service","https://course-portal.example");
            HttpURLConnection httpURLConnection = HttpUtils.doPost(requestProperties,
                                                                   null,
-                                                                  "https://course-portal.example" + TAG_SUBS_URL.replaceFirst("X",Integer.toString(MyApp.getUserId())),
+                                                                  "https://course-portal.example" + TAG_SUBS_URL.replaceFirst("X",Integer.toString(MyApp.getAppUserId())),
                                                                   false,
                                                                   null);
            // The connection is disconnected right away without reading the response, so the call's

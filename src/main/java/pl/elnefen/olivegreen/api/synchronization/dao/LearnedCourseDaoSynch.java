@@ -167,7 +167,7 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 		
 		// The reset uses the application's current course and user rather than a synchronization
 		// context.
-		LinkedList<LearnedCourseEntity> learnedCourseEntityList = new pl.elnefen.olivegreen.dao.LearnedCourseDao().select(MyApp.context(), MyApp.getCourseId(), MyApp.getUserId());
+		LinkedList<LearnedCourseEntity> learnedCourseEntityList = new pl.elnefen.olivegreen.dao.LearnedCourseDao().select(MyApp.context(), MyApp.getCourseId(), MyApp.getAppUserId());
 		if(!learnedCourseEntityList.isEmpty()) {
 			LearnedCourseEntity learnedCourseEntity = learnedCourseEntityList.getFirst();
 			learnedCourseEntity.setRevision(0);
@@ -180,7 +180,7 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 			// that the next sync treats every local value as older than the remote one.
 			learnedCourseEntity.setModified(0L);
 			learnedCourseEntity.setLastSynchronized(DateUtil.minDate());
-			Log.d("LearnedCourse", ""+new pl.elnefen.olivegreen.dao.LearnedCourseDao().update(MyApp.context(), learnedCourseEntity, MyApp.getCourseId(), MyApp.getUserId()));
+			Log.d("LearnedCourse", ""+new pl.elnefen.olivegreen.dao.LearnedCourseDao().update(MyApp.context(), learnedCourseEntity, MyApp.getCourseId(), MyApp.getAppUserId()));
 		}
 	}
 	

@@ -192,10 +192,10 @@ public class PageContentEntity extends Entity {
 	}
 
 	/**
-	 * Only "true" in any letter case gives true; null or any other text gives false.
+	 * The column holds 1 or 0, which SQLite returns as "1" or "0"; only "1" gives true.
 	 */
 	public void setQuestionAudio(String QuestionAudio) {
-		if ("true".equalsIgnoreCase(QuestionAudio)) {
+		if ("1".equals(QuestionAudio)) {
 			this.questionAudio = true;
 		} else
 			this.questionAudio = false;
@@ -203,10 +203,10 @@ public class PageContentEntity extends Entity {
 	}
 
 	/**
-	 * Same parsing as setQuestionAudio(String): only "true", in any case, sets the flag.
+	 * Same parsing as setQuestionAudio(String): only "1" sets the flag.
 	 */
 	public void setAnswerAudio(String QuestionAudio) {
-		if ("true".equalsIgnoreCase(QuestionAudio)) {
+		if ("1".equals(QuestionAudio)) {
 			this.answerAudio = true;
 		} else
 			this.answerAudio = false;

@@ -43,10 +43,10 @@ public class RepetitionEntity extends Entity {
   }
 
   /**
-   * Only "true", in any case, sets dismissed. Null, "yes", "1" and everything else clear it.
+   * The column holds 1 or 0, which SQLite returns as "1" or "0"; only "1" sets dismissed.
    */
   public void setDismissed(String disabled) {
-    if ("true".equalsIgnoreCase(disabled)) {
+    if ("1".equals(disabled)) {
       dismissed = true;
     } else {
       dismissed = false;
