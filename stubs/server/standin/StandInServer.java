@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -36,6 +37,9 @@ public class StandInServer {
         if (server != null)
             return;
         HOSTS.put("course-portal.example", new CoursePortal());
+        HOSTS.put("auth-portal.example", new AuthPortal());
+        HOSTS.put("app-server.example", new AppServer());
+        HOSTS.put("film-portal.example", new FilmPortal());
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("JKS");
@@ -70,6 +74,19 @@ public class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The fields of a url-encoded form or query; none for null. */
+    static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new HashMap<>();
+        if (encoded != null)
+            for (String pair : encoded.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0)
+                    fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+            }
+        return fields;
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {
