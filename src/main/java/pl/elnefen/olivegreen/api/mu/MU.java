@@ -37,11 +37,8 @@ public class MU {
 	
 	public static String fbLogin(String login) {
 		
-		Uri.Builder builder = Uri.parse("https://app-server.example")
+		Uri.Builder builder = Uri.parse("https://app-server.example" + TAG_MU + TAG_USER + TAG_OAUTH)
 				.buildUpon()
-				.appendEncodedPath(TAG_MU)
-				.appendEncodedPath(TAG_USER)
-				.appendEncodedPath(TAG_OAUTH)
 				.appendQueryParameter(TAG_LOGIN, login);
 		
 		String url = builder.build().toString(); 		

@@ -51,6 +51,7 @@ public class SsoProcessorOnline implements SsoProcessor {
             LinkedList<UserEntity> userEntitiesList = new UserDao().select(MyApp.context());
             if(!userEntitiesList.isEmpty()){
                 MyApp.setUserEntity(userEntitiesList.getFirst());
+                MyApp.setUserId(userEntitiesList.getFirst().getId());
             }
         }
         String ticket = null;
@@ -154,6 +155,6 @@ public class SsoProcessorOnline implements SsoProcessor {
 
     @Override
     public NanoHTTPD.Response ssoLogout(UrlNavigator uri) {
-        return null;
+        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), null);
     }
 }
