@@ -31,7 +31,7 @@ public class CalendarDao extends DatabaseConnection {
 				+ " left join trees t on t.courseId = p.courseId and t.isDefault "
 				+ " left join TreeNodes tn on tn.courseId = t.courseId and tn.treeNumber = t.number and tn.pageNumber = p.number "
 				+ " left join LearnedPages i on i.userId = r.userId and i.courseId = r.courseId and i.pageNumber = r.pageNumber "
-				+ " left join drills d on d.userId = i.userId and d.courseId = i.courseId and d.pageNumber = i.pageNumber and d.date = ? ";
+				+ " left join drills d on d.userId = i.userId and d.courseId = i.courseId and d.pageNumber = i.pageNumber and not d.done and d.date = ? ";
 
 		String[] clomunsToShow = {" COUNT(*) AS Count "};
 

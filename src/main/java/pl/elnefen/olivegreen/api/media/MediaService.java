@@ -214,13 +214,13 @@ public class MediaService extends ApiServiceCommon {
         Log.d("range",""+rangeHeader);
 
         // Assumes the header starts with "bytes="; for "bytes=-500" on a 1000-byte file, end is
-        // 999 and start is 499.
+        // 999 and start is 500.
         String rangeValue = rangeHeader.trim().substring("bytes=".length());
         long fileLength = file.length();
         long start, end;
         if (rangeValue.startsWith("-")) {
             end = fileLength - 1;
-            start = fileLength - 1 - Long.parseLong(rangeValue.substring("-".length()));
+            start = fileLength - Long.parseLong(rangeValue.substring("-".length()));
         }
         else {
             String[] range = rangeValue.split("-");
@@ -261,7 +261,7 @@ public class MediaService extends ApiServiceCommon {
         long start, end;
         if (rangeValue.startsWith("-")) {
             end = fileLength - 1;
-            start = fileLength - 1 - Long.parseLong(rangeValue.substring("-".length()));
+            start = fileLength - Long.parseLong(rangeValue.substring("-".length()));
         }
         else {
             String[] range = rangeValue.split("-");

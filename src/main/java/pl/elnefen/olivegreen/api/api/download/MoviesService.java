@@ -110,13 +110,13 @@ public class MoviesService implements Observer {
 			deleteMovie(filesToDelete);
 
 			if (download != null) {
-				int sdCount = MyApp.getFileList().getSd().size();
+				int count = (MyApp.getQuality() == QualityType.HD ? MyApp.getFileList().getHd() : MyApp.getFileList().getSd()).size();
 				for (int i = 0; i < download.length(); i++) {
 					try {
 						int index = download.getInt(i);
-						// Indices outside 1..SD list size are dropped silently; for example, with
-						// 5 SD files, 0 and 6 are ignored.
-						if (index >= 1 && index <= sdCount)
+						// Indices outside 1..list size of the current quality are dropped silently;
+						// for example, with 5 SD files, 0 and 6 are ignored.
+						if (index >= 1 && index <= count)
 							filesToDownload.add(index);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -220,8 +220,8 @@ public class MoviesService implements Observer {
 			}
 		}
 		if (num < filesToDownload.size()) {
-			// Downloads always use the SD list, whatever quality is set.
-			url = MyApp.getFileList().getSd().get(filesToDownload.get(num) - 1).getUrl();
+			// Downloads use the list of the current quality, as listing and deleting do.
+			url = (MyApp.getQuality() == QualityType.HD ? MyApp.getFileList().getHd() : MyApp.getFileList().getSd()).get(filesToDownload.get(num) - 1).getUrl();
 			UrlNavigator urlNavigator = new UrlNavigator(url);
 			filePath = Storage2.getMovieFilePath(token, urlNavigator.getLast());
 			fileDownloader = new FileDownloader(url, filePath, ctx);
@@ -270,9 +270,10 @@ public class MoviesService implements Observer {
 
 	/**
 	 * Deletes the files directly inside the movie directory, then the directory. The cached
-	 * description list is cleared only when no directory exists.
+	 * description list is cleared, so the next listing follows the new quality.
 	 */
 	private static boolean deleteAllMovies() {
+		filesDescriptionList = null;
 		String token = MyApp.getFileList().getCourse().getGuid();
 		File dir = new File(MyApp.dataDir() + token + "/movie");
 
