@@ -40,6 +40,7 @@ public class StandInServer {
         HOSTS.put("auth-portal.example", new AuthPortal());
         HOSTS.put("app-server.example", new AppServer());
         HOSTS.put("film-portal.example", new FilmPortal());
+        HOSTS.put("api.courses.example", new CourseFiles());
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("JKS");
