@@ -6,6 +6,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Requests to the app's local web server, as its web front end sends them. */
 public class Http {
@@ -25,6 +29,16 @@ public class Http {
 
     public static Http get(String path) throws IOException {
         return send("GET", path, null, null);
+    }
+
+    /**
+     * Signs in as the web front end does: a ticket-granting ticket for the password, then the user
+     * look-up, which stores the user. Gives the user's id.
+     */
+    public static int signIn(String login, String password) throws IOException, JSONException {
+        String user = URLEncoder.encode(login, "UTF-8");
+        send("POST", "/sso/v1/tickets", "username=" + user + "&password=" + URLEncoder.encode(password, "UTF-8"), null);
+        return new JSONObject(get("/mu/user?login=" + user).body).getInt("id");
     }
 
     public static Http send(String method, String path, String body, String range) throws IOException {

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,9 +23,6 @@ import java.net.URLEncoder;
 
 import pl.elnefen.olivegreen.activity.MainActivity;
 import pl.elnefen.olivegreen.activity.MyApp;
-import pl.elnefen.olivegreen.api.mu.MuProcessorOffline;
-import pl.elnefen.olivegreen.dao.UserDao;
-import pl.elnefen.olivegreen.model.table.user.UserEntity;
 import standin.StandInServer;
 
 /**
@@ -42,9 +38,6 @@ public class Start {
     public void run() throws Exception {
         StandInServer.start();
         device();
-        String user = System.getProperty("start.user");
-        if (user != null)
-            signIn(Integer.parseInt(user.split(":")[0]), user.split(":")[1]);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 3600);
         System.out.println("Serving http://127.0.0.1:8080/ until " + new java.util.Date(end));
@@ -88,19 +81,5 @@ public class Start {
         File root = new File(MyApp.rootDir());
         ShadowStatFs.registerStats(root, (int) (root.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                 (int) (root.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (root.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
-    }
-
-    /**
-     * Puts a signed-in user in place as the app's sign-in leaves it: the Users row (UserDao, as
-     * MuProcessorOnline stores it), then MyApp's user and user id, read back from that row by
-     * MuProcessorOffline. -Dstart.user=id:login does it at the start.
-     */
-    public static void signIn(int id, String login) {
-        UserEntity userEntity = new UserEntity();
-        userEntity.setId(id);
-        userEntity.setLogin(login);
-        userEntity.setQuality(MyApp.getQuality());
-        new UserDao().insert(MyApp.context(), userEntity);
-        new MuProcessorOffline().login(login);
     }
 }

@@ -43,11 +43,11 @@ import standin.StandInServer;
 /**
  * J8-J19 through HTTP against the started app and the course servers' stand-in, on the sample
  * course of stubs/course: tree 10001 (movie) > 1 (pres, html5) > 2 (once), 3 and 4 (exercises);
- * 10002 (movie) > 5 (pres) > 6 (once), 7 (exercise). User USER is signed in as the sign-in leaves it.
+ * 10002 (movie) > 5 (pres) > 6 (once), 7 (exercise). User USER signs in first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
-    private static final int USER = 61;
+    private static final int USER = 1002;
     private static final String GUID = "ca4f8ce2-34e1-4b4f-8e03-9bb08a224539";
     private static final String C = "/api/users/" + USER + "/courses/1";
     private static final String L = "/api/users/" + USER + "/learntCourses/1";
@@ -57,8 +57,8 @@ public class CourseJobsTest {
     public void start() throws Exception {
         StandInServer.start();
         Start.device();
-        Start.signIn(USER, "course-jobs@example.com");
         app = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(USER, Http.signIn("jan.kowalski", "Rower2020"));
     }
 
     @After
