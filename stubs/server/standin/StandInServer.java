@@ -36,6 +36,7 @@ public class StandInServer {
         if (server != null)
             return;
         HOSTS.put("course-portal.example", new CoursePortal());
+        HOSTS.put("feedback-service.example", new FeedbackService());
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("JKS");
