@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -59,15 +58,14 @@ public class SmdifDownload extends IntentService implements Observer{
         notification = new UpdaterNotification(this);
         if(smdif ==null)
             smdif = (Smdif) intent.getSerializableExtra(CourseUpdateService.TAG_UPDATE);
-        boolean ask = intent.getBooleanExtra("",true);
+        name = Txt.getNameFromPath(smdif.getUrl());
+        ext = Txt.getExtension(smdif.getUrl());
+        pathTemp = MyApp.dataDir()+""+name+"."+ext;
+        path = MyApp.dataDir()+""+name+"."+ext;
+        boolean ask = intent.getBooleanExtra("ask",true);
         if (ask && isAndroidVersionCompatabile()) {
             notification.initAskDownload(smdif.getSize());
         } else if (isAndroidVersionCompatabile() || (!isAndroidVersionCompatabile() && isWifiConntection())) {
-            name = Txt.getNameFromPath(smdif.getUrl());
-            ext = Txt.getExtension(smdif.getUrl());
-            pathTemp = MyApp.dataDir()+""+name+"."+ext;
-            path = MyApp.dataDir()+""+name+"."+ext;
-
             notification.setTotal(smdif.getSize());
             notification.initProgres();
             download();
@@ -105,7 +103,7 @@ public class SmdifDownload extends IntentService implements Observer{
                 }
             };
 
-            final IntentFilter mNetworkStateFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            final IntentFilter mNetworkStateFilter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             registerReceiver(mNetworkStateReceiver, mNetworkStateFilter);
         }
 

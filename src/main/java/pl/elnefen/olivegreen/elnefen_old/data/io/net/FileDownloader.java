@@ -39,7 +39,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
 
     Context ctx;
     int done;
-    public boolean doneAll = false;
+    public volatile boolean doneAll = false;
     protected List<Observer> observers = new ArrayList<>();
 
     public FileDownloader(String url, String dest, Context context){
