@@ -24,7 +24,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,37 +45,28 @@ import pl.elnefen.olivegreen.api.update.notification.UpdaterNotification;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
     private static final byte[] PATCH = "course patch 1".getBytes();
-    private static HttpServer server;
-    private Context app;
-    private Smdif smdif;
-    private File patch;
 
-    @Before
-    public void servePatch() throws Exception {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/course.smdif1", exchange -> {
-                exchange.sendResponseHeaders(200, PATCH.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(PATCH);
-                }
-            });
-            server.start();
-        }
-        app = RuntimeEnvironment.getApplication();
-        smdif = new UpdateResponse("{\"courses\":[{\"smdifs\":[{\"url\":\"http://localhost:" + server.getAddress().getPort()
-                + "/course.smdif1\",\"md5\":\"c474bc48efb71214d952171b7430eb50\",\"size\":" + PATCH.length + "}]}]}").getSmdifs().getFirst();
-        patch = new File(MyApp.dataDir() + "course.smdif1");
-        patch.delete();
-        ShadowStatFs.registerStats(patch, 1000, 1000, 1000);
-    }
-
-    private void handle(Intent intent) {
+    private static void handle(Intent intent) {
         Robolectric.setupService(SmdifDownload.class).onHandleIntent(intent);
     }
 
     @Test
     public void theNotificationsDownloadActionFetchesTheListedPatchAtOnceOrOnWifi() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/course.smdif1", exchange -> {
+            exchange.sendResponseHeaders(200, PATCH.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(PATCH);
+            }
+        });
+        server.start();
+        Context app = RuntimeEnvironment.getApplication();
+        // What the update check would answer; the patch is saved under the last segment of its URL.
+        Smdif smdif = new UpdateResponse("{\"courses\":[{\"smdifs\":[{\"url\":\"http://localhost:" + server.getAddress().getPort()
+                + "/course.smdif1\",\"md5\":\"c474bc48efb71214d952171b7430eb50\",\"size\":" + PATCH.length + "}]}]}").getSmdifs().getFirst();
+        File patch = new File(MyApp.dataDir() + "course.smdif1");
+        ShadowStatFs.registerStats(patch, 1000, 1000, 1000); // Robolectric reports no free space unless told
+
         assertTrue(new SmdifDecisionMaker(smdif).checkIfDownload());
         handle(new Intent(app, SmdifDownload.class).putExtra(CourseUpdateService.TAG_UPDATE, smdif));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -105,6 +95,7 @@ public class UpdateFlowTest {
             assertArrayEquals(PATCH, Files.readAllBytes(patch.toPath()));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            server.stop(0);
         }
     }
 }
