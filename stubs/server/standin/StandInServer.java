@@ -41,6 +41,7 @@ public class StandInServer {
         HOSTS.put("app-server.example", new AppServer());
         HOSTS.put("film-portal.example", new FilmPortal());
         HOSTS.put("api.courses.example", new CourseFiles());
+        HOSTS.put("feedback-service.example", new FeedbackService());
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("JKS");
