@@ -68,6 +68,11 @@ public class AuthPortal implements HttpHandler {
         return login == null ? null : issue("ST", login);
     }
 
+    /** The login of a service ticket it issued, else null. */
+    static String login(String ticket) {
+        return ticket != null && ticket.startsWith("ST-") ? ISSUED.get(ticket) : null;
+    }
+
     private static String issue(String kind, String login) {
         String ticket = kind + "-" + (ISSUED.size() + 1) + "-" + UUID.randomUUID();
         ISSUED.put(ticket, login);
@@ -92,8 +97,7 @@ public class AuthPortal implements HttpHandler {
             String ticket = serviceTicket(path.substring(TICKETS.length() + 1));
             StandInServer.send(exchange, ticket == null ? 404 : 200, ticket == null ? "" : ticket);
         } else if (path.equals("/validate")) {
-            String ticket = form.get("ticket");
-            String login = ticket != null && ticket.startsWith("ST-") ? ISSUED.get(ticket) : null;
+            String login = login(form.get("ticket"));
             StandInServer.send(exchange, 200, login == null ? "no\n" : "yes\n" + login + "\n");
         } else {
             StandInServer.send(exchange, 404, "");

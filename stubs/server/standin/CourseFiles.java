@@ -32,7 +32,7 @@ public class CourseFiles implements HttpHandler {
 
     /** Served files by their path below BASE. */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
-    private final String guid;
+    final String guid;
 
     public CourseFiles(Path course) throws Exception {
         guid = CoursePackage.courseXml(course.resolve("package"), "guid");

@@ -40,7 +40,9 @@ public class StandInServer {
         HOSTS.put("auth-portal.example", new AuthPortal());
         HOSTS.put("app-server.example", new AppServer());
         HOSTS.put("film-portal.example", new FilmPortal());
-        HOSTS.put("api.courses.example", new CourseFiles());
+        CourseFiles courseFiles = new CourseFiles();
+        HOSTS.put("api.courses.example", courseFiles);
+        HOSTS.put("sync.example", new SyncServer(courseFiles.guid));
 
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
         KeyStore keys = KeyStore.getInstance("JKS");
