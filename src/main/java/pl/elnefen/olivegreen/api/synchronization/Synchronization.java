@@ -89,8 +89,6 @@ public class Synchronization implements Observer {
                         from = new DateTime(0L);
                         break;
                     case normal:
-                        // getLastSynchronized returns null when the course has no learned-course
-                        // row, and getMillis would then throw here.
                         lastSynchronized = getLastSynchronized(courseId, userId);
                         from = new DateTime(lastSynchronized.getMillis());
 
@@ -206,7 +204,7 @@ public class Synchronization implements Observer {
 
     /**
      * Returns the last-synchronized date of the first learned-course row for this course and user,
-     * or null when there is none.
+     * or the epoch (never synchronized) when there is none.
      */
     public static DateTime getLastSynchronized(int courseId, int userId) {
 
@@ -214,7 +212,7 @@ public class Synchronization implements Observer {
         LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
         LinkedList<LearnedCourseEntity> learnedCourseEntities = learnedCourseDao.select(MyApp.context(), courseId, userId);
         if (learnedCourseEntities.isEmpty()) {
-            lastUpdate = null;
+            lastUpdate = new DateTime(0L);
         } else {
             lastUpdate = learnedCourseEntities.getFirst().getLastSynchronized();
         }

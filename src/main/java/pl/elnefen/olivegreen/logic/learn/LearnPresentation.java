@@ -43,8 +43,8 @@ public class LearnPresentation extends LearnItem {
 			}
 			this.answerData.getLearnedCourseEntity().setLastPageNum(this.answerData.getPage().getNumber());
 			this.answerData.getLearnedCourseEntity().setTodayDone(this.answerData.getLearnedCourseEntity().getTodayDone() + 1);
-			// Unlike the other page types, this update leaves the modified time and the revision
-			// unchanged.
+			this.answerData.getLearnedCourseEntity().setModified(new DateTime());
+			this.answerData.getLearnedCourseEntity().setRevision(this.answerData.getLearnedCourseEntity().getRevision() + 1);
 			LearnedCourseDao  learnedCourseDao = new LearnedCourseDao();
 			learnedCourseDao.update(MyApp.context(), this.answerData.getLearnedCourseEntity(), this.answerData.getLearnedCourseEntity().getCourseId(), this.answerData.getLearnedCourseEntity().getUserId());
 		}

@@ -35,7 +35,9 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 	@Override
 	public void add(SynchronizableLearnedCourse item, SynchronizationContext context) {
 		long id;
-		id = new pl.elnefen.olivegreen.dao.LearnedCourseDao().insert(MyApp.context(), smnetLearnedCourseToAndroid(item, context.getUserId()));
+		LearnedCourseEntity entity = smnetLearnedCourseToAndroid(item, context.getUserId());
+		entity.setLastSynchronized(0L);
+		id = new pl.elnefen.olivegreen.dao.LearnedCourseDao().insert(MyApp.context(), entity);
 		Log.d("SynchLearnedCourse", "add "+id);
 	}
 
@@ -45,7 +47,7 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 		// A non-null clear date means the remote side cleared progress; local learning data is
 		// wiped before the local copy is read, so the returned value already reflects the reset.
 		if(item.getClearDate() != null) 
-			reset(item.getClearDate());
+			reset(item.getClearDate(), context);
 		
 		SynchronizableLearnedCourse remoteLearnedCourse;
 		LinkedList<LearnedCourseEntity> androidLearnedCourses;
@@ -157,7 +159,7 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 	}
 	
 	// Deletes local learning data up to the clear date and resets the current course's progress
-	private void reset(Date clearDate) {
+	private void reset(Date clearDate, SynchronizationContext context) {
 		// Deletion order is repetitions, drills, learned pages, then the course row itself; each
 		// count is only logged.
 		Log.d("clearDate", clearDate.toString());
@@ -165,9 +167,7 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 		Log.d("Drill", ""+new DrillDao().delete(MyApp.context(), clearDate));
 		Log.d("LearnedPage", ""+new LearnedPageDao().delete(MyApp.context(), clearDate));
 		
-		// The reset uses the application's current course and user rather than a synchronization
-		// context.
-		LinkedList<LearnedCourseEntity> learnedCourseEntityList = new pl.elnefen.olivegreen.dao.LearnedCourseDao().select(MyApp.context(), MyApp.getCourseId(), MyApp.getAppUserId());
+		LinkedList<LearnedCourseEntity> learnedCourseEntityList = new pl.elnefen.olivegreen.dao.LearnedCourseDao().select(MyApp.context(), context.getCourseId(), context.getUserId());
 		if(!learnedCourseEntityList.isEmpty()) {
 			LearnedCourseEntity learnedCourseEntity = learnedCourseEntityList.getFirst();
 			learnedCourseEntity.setRevision(0);
@@ -180,7 +180,7 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 			// that the next sync treats every local value as older than the remote one.
 			learnedCourseEntity.setModified(0L);
 			learnedCourseEntity.setLastSynchronized(DateUtil.minDate());
-			Log.d("LearnedCourse", ""+new pl.elnefen.olivegreen.dao.LearnedCourseDao().update(MyApp.context(), learnedCourseEntity, MyApp.getCourseId(), MyApp.getAppUserId()));
+			Log.d("LearnedCourse", ""+new pl.elnefen.olivegreen.dao.LearnedCourseDao().update(MyApp.context(), learnedCourseEntity, context.getCourseId(), context.getUserId()));
 		}
 	}
 	

@@ -106,14 +106,14 @@ public class RepetitionDaoSynch implements RepetitionDao {
         entity.setRepetitionsCategory((short) repetition.getRepetitionCategory());
         entity.setRepetitions((short) repetition.getRepetitions());
         entity.setUFactor(repetition.getUFactor());
+        entity.setDismissed(repetition.isDismissed());
         // Next repetition is derived in days: last repetition day 100 with interval 7 gives day
         // 107.
         entity.setNextRepetition(entity.getLastRepetition() + entity.getInterval());
         return entity;
     }
     /**
-     * The dismissed flag goes out but is not read back in smnetRepeitionToAndroid, and user id is
-     * not copied.
+     * The user id is not copied.
      */
     private SynchronizableRepetition androidToSmnetRepetition(RepetitionEntity entity){
         SynchronizableRepetition repetition = new Repetition();
