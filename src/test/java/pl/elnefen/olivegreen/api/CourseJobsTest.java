@@ -274,7 +274,7 @@ public class CourseJobsTest {
     }
 
     /** The package downloaded and imported, as J9 leaves them (its own test goes there through HTTP). */
-    private void imported() throws Exception {
+    static void imported() throws Exception {
         MyApp.setFileList(new FilesList(new String(remote("https://api.courses.example/files/olivegreen/list"), "UTF-8")));
         File smpak = new File(Storage2.getSmpakFilePath(GUID));
         smpak.getParentFile().mkdirs();
@@ -292,7 +292,7 @@ public class CourseJobsTest {
         DateTimeUtils.setCurrentMillisSystem();
     }
 
-    private static int answer(int page, String mode, int value) throws Exception {
+    static int answer(int page, String mode, int value) throws Exception {
         Http answer = Http.send("PUT", L + "/answer/" + page + "?mode=" + mode, "{\"value\":" + value + ",\"time\":3}", null);
         assertEquals(200, answer.status);
         return new JSONObject(answer.body).getInt("newInterval");
@@ -302,7 +302,7 @@ public class CourseJobsTest {
         return new JSONObject(Http.get(C + "/repetitions/count").body).getInt("number");
     }
 
-    private static long rows(String table, String where) {
+    static long rows(String table, String where) {
         return DatabaseUtils.queryNumEntries(DMO.db, table, where);
     }
 
