@@ -20,6 +20,7 @@ import net.elnefen.common.synchronization.SynchronizationManager;
 import net.elnefen.common.synchronization.model.SynchronizationDevice;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +37,7 @@ import pl.elnefen.olivegreen.activity.MainActivity;
 import pl.elnefen.olivegreen.activity.MyApp;
 import pl.elnefen.olivegreen.api.synchronization.AndroidDaoProvider;
 import pl.elnefen.olivegreen.api.synchronization.Synchronization;
+import pl.elnefen.olivegreen.api.synchronization.model.Guids;
 import pl.elnefen.olivegreen.api.utils.DateUtil;
 import pl.elnefen.olivegreen.dao.LearnedCourseDao;
 import pl.elnefen.olivegreen.logic.learn.AndroidRecordDataFactory;
@@ -70,6 +72,7 @@ public class SynchronizationTest {
 
     @After
     public void stop() {
+        DateTimeUtils.setCurrentMillisSystem();
         app.pause().stop().destroy();
         TimeZone.setDefault(zone);
         DateTimeZone.setDefault(jodaZone);
@@ -128,6 +131,9 @@ public class SynchronizationTest {
         context.set(SynchronizationContext.CONTEXT_GUID, GUID);
         context.set(SynchronizationContext.CONTEXT_IS_COURSE_OWNER, false);
         context.set(SynchronizationContext.PLATFORM, SynchronizationDevice.ANDROID.toString());
+        // The server's clock is an hour ahead of the device's: its times are read an hour earlier.
+        DateTimeUtils.setCurrentMillisFixed(DateTime.parse("2024-03-05T12:00:00Z").getMillis());
+        context.set(SynchronizationContext.CONTEXT_CLIENT_SERVER_OFFSET, new Guids("2024-03-05T13:00:00Z").offset);
         download(context, "<learned-course revision=\"2\" modified=\"2024-03-01T10:00:00Z\" last-page-number=\"3\" selected-unit-number=\"10001\">"
                 + "<opt-rec>" + optRec + "</opt-rec></learned-course><learned-page page-number=\"3\" date=\"2024-03-01\" modified="
                 + "\"2024-03-01T10:00:00Z\"/><drill page-number=\"4\" date=\"2024-03-01\" counter=\"2\" done=\"true\" modified=\"2024-03-01T10:00:00Z\"/>");
@@ -137,7 +143,8 @@ public class SynchronizationTest {
         assertEquals(42, new AndroidRecordDataFactory().createDeserializer().deserialize(course.getOptRec()).ofm[1][2]);
         int day = DateUtil.toDays(new DateTime(2024, 3, 1, 0, 0));
         assertEquals(1, CourseJobsTest.rows("LearnedPages", "UserId = 77 and PageNumber = 3 and Date = " + day));
-        assertEquals(1, CourseJobsTest.rows("Drills", "UserId = 77 and PageNumber = 4 and Counter = 2 and Done and Date = " + day));
+        assertEquals(1, CourseJobsTest.rows("Drills", "UserId = 77 and PageNumber = 4 and Counter = 2 and Done and Date = " + day
+                + " and Modified = " + DateTime.parse("2024-03-01T09:00:00Z").getMillis()));
 
         // Another device cleared the course: what was learned up to then goes, the course starts over.
         download(context, "<learned-course revision=\"3\" modified=\"2024-03-02T10:00:00Z\" clear-date=\"2024-03-02T00:00:00Z\"/>");

@@ -25,7 +25,7 @@ public class Guids  {
 	}
 	public void setOffset(){
 		DateTime now = new DateTime();
-		Duration  duration = new Duration(now,date);
+		Duration  duration = new Duration(date,now);
 		offset = (int) duration.getMillis();
 		Log.d("_offset", offset+"");
 	}
