@@ -93,14 +93,15 @@ public class CourseJobsTest {
     @Test
     public void mediaOfEachKindAndRanges() throws Exception {
         imported();
-        String[][] media = {{"html5/1/index.html", "text/html", "<p>Welcome"}, {"media/00003a.mp3", "audio/mpeg", "audio of page 3"},
-                {"movies/posters/10001.jpg", "image/jpeg", "poster of movie 10001"}, {"movies/subtitles/10001.srt", "text/plain", "Hello!"},
-                {"backgrounds/10001b.jpg", "image/jpeg", "background of movie 10001"}, {"misc/10001b.jpg", "image/jpeg", "background"}};
+        // Each kind is served from its entry of the package (third column: the source file in stubs/course/package).
+        String[][] media = {{"html5/1/index.html", "text/html", "html5/00001/index.html"}, {"media/00003a.mp3", "audio/mpeg", "media/00003a.mp3"},
+                {"movies/posters/10001.jpg", "image/jpeg", "movies/posters/10001.jpg"}, {"movies/subtitles/10001.srt", "text/plain", "movies/subtitles/10001.srt"},
+                {"backgrounds/10001b.jpg", "image/jpeg", "misc/backgrounds/10001b.jpg"}, {"misc/10001b.jpg", "image/jpeg", "misc/backgrounds/10001b.jpg"}};
         for (String[] m : media) {
             Http answer = Http.get("/media/1/" + m[0]);
             assertEquals(m[0], 200, answer.status);
             assertEquals(m[1], answer.connection.getContentType());
-            assertTrue(answer.body.contains(m[2]));
+            assertEquals(m[0], new String(Files.readAllBytes(new File("stubs/course/package/" + m[2]).toPath()), "UTF-8"), answer.body);
         }
         String mp3 = Http.get("/media/1/media/00003a.mp3").body;
         Http range = Http.send("GET", "/media/1/media/00003a.mp3", null, "bytes=0-10");
