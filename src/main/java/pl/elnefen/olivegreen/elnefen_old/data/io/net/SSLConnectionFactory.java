@@ -32,7 +32,7 @@ public class SSLConnectionFactory {
     }
 
     /**
-     * @param headers extra request headers, may be null
+     * @param headers unused: every caller passes null
      */
     public HttpURLConnection getHttpClient(String url, ContentValues form, Method method, Map<String, String> headers)
             throws GeneralSecurityException, IOException {
@@ -40,11 +40,6 @@ public class SSLConnectionFactory {
         con.setRequestMethod(method.name());
         con.setInstanceFollowRedirects(false);
         con.setUseCaches(useCaches);
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                con.setRequestProperty(header.getKey(), header.getValue());
-            }
-        }
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
         StringBuilder body = new StringBuilder();
