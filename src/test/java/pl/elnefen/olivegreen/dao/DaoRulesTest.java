@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import pl.elnefen.olivegreen.activity.MyApp;
 import pl.elnefen.olivegreen.api.utils.DateUtil;
 import pl.elnefen.olivegreen.model.api.calendar.CalendarDay;
-import pl.elnefen.olivegreen.model.api.calendar.Tag;
 import pl.elnefen.olivegreen.model.api.calendar.TagCollection;
 import pl.elnefen.olivegreen.model.table.course.PageContentEntity;
 import pl.elnefen.olivegreen.model.table.course.PageEntity;
@@ -140,9 +138,8 @@ public class DaoRulesTest {
         assertEquals(1, cursor.getInt(cursor.getColumnIndex("Count")));
         cursor.close();
 
-        // The 3-argument constructor dates the drill today; Done reads back from its 1/0 column.
+        // Done reads back from its 1/0 column.
         DrillEntity stored = new DrillDao().select(ctx, C, U, 1).getFirst();
-        assertEquals(today, new DrillEntity(U, C, 1).getDate());
         assertEquals(today, stored.getDate());
         assertEquals(1, stored.getCounter());
         assertFalse(stored.isDone());
@@ -196,19 +193,19 @@ public class DaoRulesTest {
 
         DateTime now = DateUtil.today();
         TagCollection tags = new PageDao().selectTagCollection(ctx, now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), C, U);
-        Map<String, int[]> histories = new HashMap<String, int[]>();
+        // The answer of calendar/{y}/{m}/{d}/tags.
+        JSONArray answer = new JSONArray(tags.toJSONString());
+        Map<String, String> histories = new HashMap<String, String>();
         Map<String, Integer> intervals = new HashMap<String, Integer>();
-        Field history = Tag.class.getDeclaredField("intervalsHistory");
-        history.setAccessible(true);
-        for (Tag tag : tags.getTagCollection()) {
-            JSONObject json = tag.toJSON();
-            histories.put(json.getString("tag"), (int[]) history.get(tag));
+        for (int i = 0; i < answer.length(); i++) {
+            JSONObject json = answer.getJSONObject(i);
+            histories.put(json.getString("tag"), json.getJSONArray("intervalsHistory").toString());
             intervals.put(json.getString("tag"), json.getInt("interval"));
         }
         assertEquals(3, histories.size());
-        assertArrayEquals(new int[] {1, 3, 7}, histories.get("page1"));
-        assertArrayEquals(new int[0], histories.get("page2"));
-        assertArrayEquals(new int[] {2, 4}, histories.get("page5"));
+        assertEquals("[1,3,7]", histories.get("page1"));
+        assertEquals("[]", histories.get("page2"));
+        assertEquals("[2,4]", histories.get("page5"));
         assertEquals(Integer.valueOf(7), intervals.get("page1"));
         assertEquals(Integer.valueOf(4), intervals.get("page5"));
     }

@@ -1,7 +1,5 @@
 package pl.elnefen.olivegreen.model.api.calendar;
 
-import java.util.Arrays;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,9 +27,10 @@ public class Tag {
 
         JSONObject obj = new JSONObject();
 
-        // Arrays.asList on an int[] yields a one-element list holding the array itself, not one
-        // element per interval.
-        JSONArray array = new JSONArray(Arrays.asList(intervalsHistory));
+        JSONArray array = new JSONArray();
+        for (int value : intervalsHistory) {
+            array.put(value);
+        }
 
         try {
             obj.put(TAG_TAG, tag);
