@@ -95,18 +95,6 @@ public class MainActivity extends Activity {
         });
     }
 
-    /** Back on the sign-in page cancels it: the waiting server thread gets empty tickets. */
-    @Override
-    public void onBackPressed() {
-        if (fbWebView == null) {
-            super.onBackPressed();
-            return;
-        }
-        detachFb();
-        MyApp.getUserEntity().setToken("");
-        MyApp.setTicket("");
-    }
-
     private static String cookie(String url, String name) {
         String cookies = CookieManager.getInstance().getCookie(url);
         if (cookies != null)

@@ -47,7 +47,6 @@ public class MyApp extends Application {
     private static volatile String ticket;
     private static volatile UserEntity userEntity;
     private static volatile int userId;
-    private static volatile int courseId;
     private static volatile QualityType quality;
     private static volatile FilesList fileList;
     private static volatile boolean parseSmdif;
@@ -156,10 +155,6 @@ public class MyApp extends Application {
 
     public static void setUserId(int userId) {
         MyApp.userId = userId;
-    }
-
-    public static int getCourseId() {
-        return courseId;
     }
 
     public static QualityType getQuality() {

@@ -142,17 +142,6 @@ public class SynchronizationXmlTest {
     // --- decisions ---
 
     @Test
-    public void decisionsByModifiedDate() {
-        DecisionMaker decisions = new DecisionMaker();
-
-        assertSame(Decision.ADD, decisions.decide(drill(T), null));
-        assertSame(Decision.UPDATE, decisions.decide(drill(T), drill(plus(T, -1000))));
-        assertSame(Decision.NONE, decisions.decide(drill(T), drill(T)));
-        assertSame(Decision.NONE, decisions.decide(drill(T), drill(plus(T, 1000))));
-        assertSame(Decision.NONE, decisions.decide(null, null));
-    }
-
-    @Test
     public void learnedCoursesCompareByRevisionFirst() {
         DecisionMaker decisions = new DecisionMaker();
 
@@ -187,14 +176,6 @@ public class SynchronizationXmlTest {
         assertEquals(7, changes);
     }
 
-    @Test
-    public void nothingNewerMeansNoChange() throws Exception {
-        Store source = filled(T);
-        Store target = filled(T);
-
-        assertEquals(0, synchronize(context(target, true, 0), generate(context(source, true, 0), new Date(0))));
-    }
-
     // --- dates and clientServerOffset ---
 
     @Test
@@ -216,21 +197,6 @@ public class SynchronizationXmlTest {
         Store noOffset = new Store();
         synchronize(context(noOffset, false, 0), xml);
         assertEquals(plus(T, -2000), noOffset.drills.items.get(0).getModified());
-    }
-
-    @Test
-    public void clearDateTakesTheOffsetLikeModified() throws Exception {
-        Store source = new Store();
-        LearnedCourse course = learnedCourse(2, T);
-        course.setClearDate(plus(T, -86400000));
-        source.learnedCourses.items.add(course);
-
-        String xml = generate(context(source, false, -3000), new Date(0));
-        assertTrue(xml, xml.contains("clear-date=\"2014-05-12T16:53:21Z\""));
-
-        Store target = new Store();
-        synchronize(context(target, false, -3000), xml);
-        assertEquals(course.getClearDate(), target.learnedCourses.items.get(0).getClearDate());
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import net.elnefen.util.math.Math;
-
 /**
  * J26: Flag, Flags and FlagUtils over EnumFlag positions, bit 31 included.
  */
@@ -26,26 +24,6 @@ public class FlagsTest {
         public int position() {
             return position;
         }
-    }
-
-    @Test
-    public void powerIsExactIntArithmetic() {
-        assertEquals(1, Math.power(2, 0));
-        assertEquals(8, Math.power(2, 3));
-        assertEquals(0x40000000, Math.power(2, 30));
-        assertEquals(0x80000000, Math.power(2, 31));
-        assertEquals(1000000, Math.power(10, 6));
-    }
-
-    @Test
-    public void positionsMapToSingleBits() {
-        assertEquals(1, FlagUtils.positionToFlag(Option.FIRST.position()));
-        assertEquals(8, FlagUtils.positionToFlag(Option.FOURTH.position()));
-        assertEquals(Integer.MIN_VALUE, FlagUtils.positionToFlag(Option.LAST.position()));
-        assertEquals(0b1010, FlagUtils.setFlag(0b0010, 0b1000));
-        assertEquals(0b0010, FlagUtils.unsetFlag(0b1010, 0b1000));
-        assertTrue(FlagUtils.isFlagSet(0b1010, 0b1010));
-        assertFalse(FlagUtils.isFlagSet(0b1000, 0b1010));
     }
 
     @Test

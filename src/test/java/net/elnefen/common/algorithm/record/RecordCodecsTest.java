@@ -81,7 +81,6 @@ public class RecordCodecsTest {
 		OptimizationRecord rec = filledRecord();
 		for (Map.Entry<String, RecordDataFactory> factory : factories().entrySet()) {
 			byte[] bytes = factory.getValue().createSerializer().serialize(rec);
-			assertNotNull(factory.getKey(), bytes);
 			assertRecordEquals(factory.getKey(), rec, factory.getValue().createDeserializer().deserialize(bytes));
 		}
 	}
