@@ -95,6 +95,7 @@ public class SignInTest {
         MyApp.setUserId(0);
         assertEquals(1001, new JSONObject(Http.get("/mu/user?login=anna.nowak%40example.com").body).getInt("id"));
         assertEquals(1001, MyApp.getAppUserId());
+        assertEquals(400, Http.get("/mu/user?login=nobody").status);
         assertEquals(200, post("/sso/v1/tickets", "username=anyone&password=any").status);
         assertEquals("yes\nanna.nowak@example.com", post("/sso/validate", null).body);
     }

@@ -101,7 +101,8 @@ public class SynchronizationTest {
                 + "\" last-repetition=\"" + day + "\" interval=\"9\" dismissed=\"true\" a-factor=\"3.5\" u-factor=\"2.0\" estimated-fi=\"7.0\""
                 + " expected-fi=\"0.0\" normalized-grade=\"5.0\" repetitions-category=\"1\" first-grade=\"5\" last-grade=\"5\" lapses=\"0\""
                 + " repetitions=\"2\" interval-history=\"3,9\"/><learned-page page-number=\"7\" date=\"" + day + "\" modified=\""
-                + modified + "\"/></course></synchronization>");
+                + modified + "\"/><page-interaction page-number=\"3\" modified=\"" + modified + "\"><content>a<b>b</b></content>"
+                + "</page-interaction></course></synchronization>");
         assertEquals(205, post("?fullmode=true"));
         assertEquals(1, CourseJobsTest.rows("Repetitions", "PageNumber = 3 and Interval = 9 and Dismissed and NextRepetition = "
                 + (DateUtil.todayInDays() + 9)));

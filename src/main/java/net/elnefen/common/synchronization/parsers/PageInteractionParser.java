@@ -44,9 +44,9 @@ public class PageInteractionParser extends SynchronizationCourseParser {
         PageInteraction interaction = null;
         if ("content".equals(qName)) {
             this.interaction.setContent(this.temp.toString());
+            // Only the closing content tag stops text collection, so a child element's text is kept.
+            this.temp = null;
         }
-        // Any closing tag stops text collection, so only text directly inside content is kept.
-        this.temp = null;
         // the interaction is complete once </page-interaction> is reached
         if ("page-interaction".equals(qName)) {
             interaction = this.interaction;

@@ -28,14 +28,14 @@ public class MuProcessorOffline implements MuProcessor {
     }
 
 		try {
-      MuContent mu = new MuContent(MyApp.getUserEntity().getId(), key);
+      MuContent mu = new MuContent(userEntities.isEmpty() ? 0 : MyApp.getUserEntity().getId(), key);
       String content = mu.toJSONString().replaceAll("\\\\/", "/"); //does not write escape characters
       stream =  new ByteArrayInputStream(content.getBytes("UTF-8"));
       Log.d("mu", content);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), stream);
+		return WebServer.wBserveFile(userEntities.isEmpty() ? NanoHTTPD.Response.Status.BAD_REQUEST : NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), stream);
 	}
 
 }

@@ -100,7 +100,7 @@ public class SsoProcessorOnline implements SsoProcessor {
                 e.printStackTrace();
             }
 
-            if(response.equalsIgnoreCase(TAG_NO)) {
+            if(response == null || response.equalsIgnoreCase(TAG_NO)) {
                 String newTicket = null;
                 try {
                     newTicket = SSO.getTicket(MyApp.getUserEntity().getToken());

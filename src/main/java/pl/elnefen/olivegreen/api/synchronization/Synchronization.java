@@ -155,7 +155,7 @@ public class Synchronization implements Observer {
                 }
                 Log.d("PUT", statusCode + " " + con.getRequestMethod());
                 // On 403 the ticket is renewed through SSO and the PUT is sent once more; the
-                // retry has no Content-Type header and its result is not checked.
+                // retry's result is not checked.
                 if (statusCode == NanoHTTPD.Response.Status.FORBIDDEN.getRequestStatus()) {
 
                     String ticket = null;
@@ -176,6 +176,7 @@ public class Synchronization implements Observer {
                     HashMap<String, String> headers1 = new HashMap<>();
                     headers1.put(SynchronizationClientSm.TAG_TICKET, MyApp.getTicket());
                     headers1.put(SynchronizationClientSm.TAG_SERVICE, "https://sync.example");
+                    headers1.put("Content-Type", "application/xml");
                     HttpUtils.doPut(headers1, synchronizables, url);
                 }
             }

@@ -55,9 +55,7 @@ public class SynchronizationClientSm extends SynchronizationCommon {
             e1.printStackTrace();
         }
         String backend = con.getHeaderField("X-Backend");
-        // Log.d throws when the message is null, so a response without an X-Backend header fails
-        // here.
-        Log.d("Backend",backend);
+        Log.d("Backend",backend + "");
         int statusCode = 0;
         try {
             statusCode = con.getResponseCode();
