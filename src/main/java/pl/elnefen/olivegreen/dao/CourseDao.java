@@ -27,12 +27,12 @@ public class CourseDao extends DatabaseConnection {
     }
 
     /**
-     * True when at least one row changed. The where clause and its arguments are both null.
+     * True when the course's own row, matched by its Id, changed.
      */
     public boolean update(Context context, CourseEntity courseEntity) {
         connection = Database.getInstance(context);
-        String whereClause = null;
-        String[] whereArgs = null;
+        String whereClause = TableCoursesConfig.Id.name() + "=?";
+        String[] whereArgs = {Integer.toString(courseEntity.getId())};
         // SubscribeDate is rewritten with the current time here as well, because toContentValues
         // always stamps it.
         return connection.update("Courses", toContentValues(courseEntity), whereClause, whereArgs) > 0;
@@ -43,7 +43,7 @@ public class CourseDao extends DatabaseConnection {
         // The self-join pairs each course with the course named by its BaseCourseId. Being a left
         // join, a course with no matching base row is still returned.
         String tables = "Courses c left join Courses base on c.BaseCourseId = base.Id";
-        String[] clomunsToShow = null;
+        String[] clomunsToShow = {"c.*"};
         String selection = "c.Id=?";
         String[] selectionArgs = {Integer.toString(courseId)};
         Cursor cursor = connection.select(tables, clomunsToShow, selection, selectionArgs, null, null, null);
@@ -57,7 +57,7 @@ public class CourseDao extends DatabaseConnection {
     public LinkedList<CourseEntity> getSynchronizables(Context context, int courseId, DateTime modified) {
         connection = Database.getInstance(context);
         String tables = "Courses c left join Courses base on c.BaseCourseId = base.Id ";
-        String[] clomunsToShow = null;
+        String[] clomunsToShow = {"c.*"};
         String selection = "c.Id=? AND c.Modified > ?";
         String[] selectionArgs = {Integer.toString(courseId), Long.toString(modified.getMillis())};
         Cursor cursor = connection.select(tables, clomunsToShow, selection, selectionArgs, null, null , null);

@@ -154,7 +154,8 @@ public class PageContentDao extends DatabaseConnection {
         // from boolean getters that never return null.
         rowToCreate.put(TablePagesContentConfig.QuestionAudio.name(), pageContentEntity.isQuestionAudio());
         rowToCreate.put(TablePagesContentConfig.AnswerAudio.name(), pageContentEntity.isAnswerAudio());
-        rowToCreate.put(TablePagesContentConfig.Modified.name(), pageContentEntity.getModified().getMillis());
+        if(pageContentEntity.getModified() != null)
+            rowToCreate.put(TablePagesContentConfig.Modified.name(), pageContentEntity.getModified().getMillis());
         return rowToCreate;
     }
 

@@ -233,15 +233,16 @@ public class PageDao extends DatabaseConnection
   }
   
   /**
-   * Rows are matched to movies by position, not by page number. More rows than movies throw
-   * IndexOutOfBoundsException, and a parent missing from the result shifts every later count onto
-   * the wrong movie.
+   * Rows are matched to movies by page number, both in LT order; a movie with no row (no enabled
+   * descendant page) keeps zero counts. A row with no movie left throws IndexOutOfBoundsException.
    */
   public MovieCollection loadIntroduced(Cursor cursor, final MovieCollection movieCollection)
   {
       int i = 0;
       while (cursor.moveToNext())
       {
+        while (movieCollection.movieCollection.get(i).getNumber() != cursor.getInt(cursor.getColumnIndex("PageNumber")))
+          i++;
         Movie movie = movieCollection.movieCollection.get(i);
         int introducedNumber = cursor.getInt(cursor.getColumnIndex("IntroducedNumber"));
         movie.introducedNumber = introducedNumber;
@@ -354,9 +355,9 @@ public class PageDao extends DatabaseConnection
              Integer.toString(courseId), Integer.toString(treeNumber), Integer.toString(lt), Integer.toString(rt)};  
      String groupBy = null;  
      String having = null;  
-     // IsDrill is 0 for pages with no drill today, so those come first; drill pages follow,
+     // Pages with no drill today (IsDrill 0) come first; drill pages follow,
      // ordered by D.Counter, and LT breaks ties in tree order.
-     String orderBy = "IsDrill, D.Counter, TN.LT";  
+     String orderBy = "D.PageNumber IS NOT NULL, D.Counter, TN.LT";  
      Cursor cursor = connection.select(tables, clomunsToShow, selection,  
               selectionArgs, groupBy, having, orderBy);  
      return loadFromCursor(cursor,pageCollection);  

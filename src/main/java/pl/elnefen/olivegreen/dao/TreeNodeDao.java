@@ -104,9 +104,9 @@ public class TreeNodeDao extends DatabaseConnection {
                         "  AND LP.UserId IS NULL " +
                         "  AND TN2.Depth > 1 ";
         // Passed as orderBy, so the LIMIT clause is appended after ORDER BY; this yields the
-        // smallest TN.LT row.
+        // smallest TN2.LT row.
         String query =
-                "TN.LT " +
+                "TN2.LT " +
                 " LIMIT 1 ";
         String[] clomunsToShow = { "P.Number" };
 
@@ -117,8 +117,9 @@ public class TreeNodeDao extends DatabaseConnection {
         // Reuses the connection set by an earlier call on this instance; applicationContext is not
         // used to open one here.
         Cursor cursor =  connection.select(tables,clomunsToShow,selection,params,null,null,query);
-        // The cursor from each failed step is replaced without being closed.
+        // The cursor from each failed step is closed before the next step replaces it.
         if(cursor.getCount()==0) {
+            cursor.close();
             Log.d("empty","empty");
 
             tables = SELECT_NEXT_PAGE_2;
@@ -138,6 +139,7 @@ public class TreeNodeDao extends DatabaseConnection {
             cursor =  connection.select(tables,clomunsToShow,selection,params2,null,null,query);
             DatabaseUtils.dumpCursor(cursor);
             if(cursor.getCount()==0) {
+                cursor.close();
 
                 tables = SELECT_NEXT_PAGE_3;
                 selection =
@@ -161,6 +163,7 @@ public class TreeNodeDao extends DatabaseConnection {
                 DatabaseUtils.dumpCursor(cursor);
 
                 if(cursor.getCount()==0) {
+                    cursor.close();
                     tables = SELECT_NEXT_PAGE_4;
                     selection =
                             "  LC.UserId = ? " +

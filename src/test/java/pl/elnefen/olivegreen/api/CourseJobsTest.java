@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.joda.time.DateTime;
@@ -155,6 +157,12 @@ public class CourseJobsTest {
             assertEquals(pages[i], movies.getJSONObject(i).getInt("pagesNumber"));
             assertEquals("false", movies.getJSONObject(i).getString("access"));
         }
+        // A lesson whose pages are all disabled counts none; the movies after it keep their own counts.
+        DMO.db.execSQL("update Pages set Disabled = 1 where Number in (2, 3, 4)");
+        movies = new JSONArray(Http.get(C + "/movies").body);
+        int[] enabled = {1, 0, 3, 2};
+        for (int i = 0; i < enabled.length; i++)
+            assertEquals(enabled[i], movies.getJSONObject(i).getInt("pagesNumber"));
         // The movies' file names are the ones of the listed files.
         JSONObject source = new JSONObject(Http.get(C + "/movies/10001").body).getJSONObject("data").getJSONObject("source");
         String low = source.getJSONArray("low").getJSONObject(0).getString("url");
@@ -176,6 +184,8 @@ public class CourseJobsTest {
         assertEquals("Cześć", page.getJSONObject("data").getString("question"));
         answer(1, "new_material", 5);
         assertEquals(2, new JSONObject(Http.get(C + "/pages/next?from=0").body).getInt("number"));
+        // A number the course has not: the page's own keys, no content.
+        assertEquals(999, new JSONObject(Http.get(C + "/pages/999").body).getInt("number"));
     }
 
     @Test
@@ -190,6 +200,26 @@ public class CourseJobsTest {
         assertEquals(3, pages.getJSONObject(2).getInt("number"));
         assertTrue(pages.getJSONObject(2).getBoolean("introducedToday"));
         assertEquals("none", pages.getJSONObject(2).getString("mode"));
+        // Drills follow the pages with none: 4's drill (counter 0) before 2's (counter 1).
+        answer(2, "new_material", 0);
+        answer(4, "new_material", 3);
+        answer(2, "drills", 0);
+        pages = new JSONArray(Http.get(L + "/pages?lt=1&rt=10").body);
+        int[] order = {1, 3, 4, 2};
+        for (int i = 0; i < order.length; i++)
+            assertEquals(order[i], pages.getJSONObject(i).getInt("number"));
+    }
+
+    @Test
+    public void aFileThatIsNoPackageLeavesNoTransactionOpen() throws Exception {
+        File smpak = new File(Storage2.getSmpakFilePath(GUID));
+        smpak.getParentFile().mkdirs();
+        Files.write(smpak.toPath(), new byte[64]);
+        new CourseParser(GUID).execute().get();
+        // A write needs the connection that an open import transaction would keep.
+        FutureTask<Void> write = new FutureTask<Void>(() -> DMO.db.execSQL("update Version set Minor = Minor"), null);
+        new Thread(write).start();
+        write.get(10, TimeUnit.SECONDS);
     }
 
     @Test

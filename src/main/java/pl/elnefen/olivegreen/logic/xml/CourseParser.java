@@ -106,6 +106,7 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 			publishProgress(3, 3);
 		} catch (EOFException ex) {
 			ex.printStackTrace();
+			DMO.db.endTransaction();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			DMO.db.endTransaction();

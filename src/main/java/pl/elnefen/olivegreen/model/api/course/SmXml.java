@@ -25,7 +25,7 @@ public class SmXml extends ContentBase {
     public SmXml(int courseId, int number, int treeNumber) {
         super(courseId, number, treeNumber);
         LinkedList<PageEntity> pages = new PageDao().select(MyApp.context(), courseId, number);
-        // With no page rows, contentType and data stay null and a later toJSON call fails on data.
+        // With no page rows, contentType and data stay null and toJSON leaves both keys out.
         if (pages != null && !pages.isEmpty()) {
 
             contentType = pages.getFirst().getContentType();
@@ -63,8 +63,10 @@ public class SmXml extends ContentBase {
     @Override
     protected JSONObject toJSON() throws JSONException {
         super.toJSON();
-        obj.put(TAG_CONTENT_TYPE, ContentType.toString(contentType));
-        obj.put(TAG_DATA, data.toJSON());
+        if (data != null) {
+            obj.put(TAG_CONTENT_TYPE, ContentType.toString(contentType));
+            obj.put(TAG_DATA, data.toJSON());
+        }
         return obj;
     }
 
