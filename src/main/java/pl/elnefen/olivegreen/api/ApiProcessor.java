@@ -75,6 +75,7 @@ public class ApiProcessor extends ApiServiceCommon {
 			}
 		}
 		NanoHTTPD.Response r = null;
+		String component;
 		// TAG selects the top-level prefix; a TAG matching no case leaves r null.
 		switch (TAG) { //kolejne parametry
 			case TAG_API:
@@ -107,7 +108,7 @@ public class ApiProcessor extends ApiServiceCommon {
 									Log.d("XXXXXXXXX", "sprawd\ufffd!!!!!! nie powinno si\ufffd pojawi\ufffd");
 								} else if (courseId != null) {
 
-									String component = un.getNext();
+									component = un.getNext();
 									if (component == null) {// /api/users/<id>/learntCourses/<id>
 										// GET
 										//  /api/users/<id-użytkownika>/learntCourses/<course-id>

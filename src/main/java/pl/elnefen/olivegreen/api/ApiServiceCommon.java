@@ -54,9 +54,4 @@ public class ApiServiceCommon {
 	protected static final String TAG_VIEW = "view";
 	protected static final String TAG_FILES = "files";
 	protected static final String TAG_SMPAK = "smpak";
-	/**
-	 * Static, so every ApiServiceCommon instance shares one current segment; each process call
-	 * overwrites it as it walks the path.
-	 */
-	protected static String component;
 }

@@ -27,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import pl.elnefen.olivegreen.Http;
 import pl.elnefen.olivegreen.Start;
 import pl.elnefen.olivegreen.activity.MainActivity;
 import pl.elnefen.olivegreen.activity.MyApp;
 import pl.elnefen.olivegreen.activity.database.DMO;
+import pl.elnefen.olivegreen.api.api.download.SmpakService;
 import pl.elnefen.olivegreen.api.api.download.model.FilesList;
 import pl.elnefen.olivegreen.api.utils.DateUtil;
 import pl.elnefen.olivegreen.dao.AccessDao;
@@ -90,6 +92,12 @@ public class CourseJobsTest {
                 + " where PageNumber = 10001)||'|'||(select LT||' '||RT||' '||Depth from TreeNodes where PageNumber = 3)||'|'||(select Type"
                 + " from Pages where Number = 4)||'|'||(select Question from PagesContent where PageNumber = 3)||'|'||(select Version from Courses)", null));
         assertEquals(200, Http.get("/api/bootstrap").status);
+        // The package downloaded again, in a process that parsed nothing, for the course already imported.
+        ReflectionHelpers.setStaticField(SmpakService.class, "courseParser", null);
+        new File(Storage2.getSmpakFilePath(GUID)).delete();
+        assertEquals(404, Http.get("/api/bootstrap").status);
+        assertEquals(200, Http.send("POST", C + "/smpak", "", null).status);
+        until(C + "/smpak", json -> json.contains("\"status\":\"downloaded\""));
     }
 
     @Test
@@ -112,6 +120,7 @@ public class CourseJobsTest {
         assertEquals("bytes 0-10/" + mp3.length(), range.connection.getHeaderField("Content-Range"));
         assertEquals(mp3.substring(mp3.length() - 5), Http.send("GET", "/media/1/media/00003a.mp3", null, "bytes=-5").body);
         assertEquals(416, Http.send("GET", "/media/1/media/00003a.mp3", null, "bytes=500-").status);
+        assertEquals(404, Http.get("/media/1/movies/posters/1.jpg").status); // the package has no poster for movie 1
     }
 
     @Test
@@ -144,6 +153,14 @@ public class CourseJobsTest {
                 .getJSONArray("high").getJSONObject(0).getString("url");
         assertEquals(200, Http.get(high).status);
         assertEquals(200, Http.get(files + "/memory?" + URLEncoder.encode("{\"memory\":\"internal\"}", "UTF-8")).status);
+        // The quality switch drops the cached listing, as a new process has none; a PUT still downloads.
+        assertEquals(200, Http.get(files + "/quality?" + URLEncoder.encode("{\"quality\":\"sd\"}", "UTF-8")).status);
+        assertEquals(200, Http.send("PUT", files, "{\"download\":[1]}", null).status);
+        until(files, json -> json.contains("\"status\":\"downloaded\""));
+        // Movie 1 deleted while movie 2 downloads.
+        Http.send("PUT", files, "{\"download\":[2]}", null);
+        assertEquals(200, Http.send("PUT", files, "{\"delete\":[1]}", null).status);
+        assertEquals(200, Http.get(files).status);
     }
 
     @Test
@@ -156,6 +173,7 @@ public class CourseJobsTest {
             assertEquals(numbers[i], movies.getJSONObject(i).getString("number"));
             assertEquals(pages[i], movies.getJSONObject(i).getInt("pagesNumber"));
             assertEquals("false", movies.getJSONObject(i).getString("access"));
+            assertEquals("/misc/thumbnails/" + numbers[i] + ".jpg", movies.getJSONObject(i).getString("thumbnail"));
         }
         // A lesson whose pages are all disabled counts none; the movies after it keep their own counts.
         DMO.db.execSQL("update Pages set Disabled = 1 where Number in (2, 3, 4)");

@@ -84,6 +84,14 @@ public class DaoRulesTest {
     }
 
     @Test
+    public void aDueRepetitionOfPageOneIsItsModeInTheNewMaterialList() throws Exception {
+        learned(1, today - 10, false);
+        repetition(U, 1, today - 5, today - 1, 3, false, null);
+        JSONObject page = new JSONArray(new PageDao().select(ctx, C, U, 1, 0, 100).toJSONString()).getJSONObject(0);
+        assertEquals("repetitions", page.getString("mode"));
+    }
+
+    @Test
     public void calendarMonthCountsDueRepetitionsPerDayAndTodaysDrills() {
         DateTime now = DateUtil.today();
         int dayFrom = DateUtil.dayFrom(now.getYear(), now.getMonthOfYear());

@@ -56,8 +56,8 @@ public class MediaService extends ApiServiceCommon {
                 contentType = WebServer.MIME_TYPES.get(type_object);
                 Log.d("path2",path_object);
                 byte[] bytes = getFile(path_object);
-                // getFile returns null when the archive read fails, and wrapping null in
-                // ByteArrayInputStream then throws.
+                // getFile returns null when the archive read fails or holds no such entry.
+                if (bytes == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
                 InputStream html5_stream = new ByteArrayInputStream(bytes);
                 response = WebServer.wBserveFile(OK, contentType, html5_stream);
                 break;
@@ -66,6 +66,7 @@ public class MediaService extends ApiServiceCommon {
                 contentType = WebServer.MIME_TYPES.get("mp3");
                 String mp3_path = "media/"+fileName ;
                 byte[] mp3_bytes = getFile(mp3_path);
+                if (mp3_bytes == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
                 InputStream mp3_stream = new ByteArrayInputStream(mp3_bytes);
                 try{
                     // Header keys are compared in lower case; only an exact "range" key leads to a
@@ -92,6 +93,7 @@ public class MediaService extends ApiServiceCommon {
                         contentType = WebServer.MIME_TYPES.get("jpg");
                         path = "movies/posters/"+fileName;
                         byte[] bytes2 = getFile(path);
+                        if (bytes2 == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
                         is = new ByteArrayInputStream(bytes2);
                         response = WebServer.wBserveFile(OK, contentType, is);
                         break;
@@ -102,6 +104,8 @@ public class MediaService extends ApiServiceCommon {
                         path = "movies/subtitles/"+fileName;
 
                         byte[] bytes3 = getFile(path);
+
+                        if (bytes3 == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
                         InputStream subtitles_stream = new ByteArrayInputStream(bytes3);
                         response = WebServer.wBserveFile(OK, contentType, subtitles_stream);
                         break;
@@ -137,6 +141,7 @@ public class MediaService extends ApiServiceCommon {
                             InputStream movie_stream;
                             path = "movies/"+fileName;
                             byte[] bytes4 = getFile(path);
+                            if (bytes4 == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
                             movie_stream= new ByteArrayInputStream(bytes4);
                             response = WebServer.wBserveFile(OK, contentType, movie_stream);
                         }
@@ -148,6 +153,7 @@ public class MediaService extends ApiServiceCommon {
             fileName = uri.getLast();
             contentType = WebServer.MIME_TYPES.get("jpg");
             byte[] bytesPosters = getFile("misc/backgrounds/"+fileName);
+            if (bytesPosters == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
             InputStream inputStreamPosters = new ByteArrayInputStream(bytesPosters);
             response = WebServer.wBserveFile(OK, contentType, inputStreamPosters);
             break;
@@ -158,6 +164,7 @@ public class MediaService extends ApiServiceCommon {
                 path = "misc/"+fileName;
             }else path ="misc/backgrounds/"+fileName;
             byte[] bytesMisc = getFile(path);
+            if (bytesMisc == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
             is = new ByteArrayInputStream(bytesMisc);
             response = WebServer.wBserveFile(OK, contentType, is);
             break;
@@ -189,9 +196,10 @@ public class MediaService extends ApiServiceCommon {
             try {
                 storage.openArchive(Storage2.getSmpakFilePath("ca4f8ce2-34e1-4b4f-8e03-9bb08a224539"));
                 bytes = storage.getAsBytes(path);
-                storage.closeArchive();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                storage.closeArchive();
             }
         }
         return bytes;
@@ -220,7 +228,7 @@ public class MediaService extends ApiServiceCommon {
         long start, end;
         if (rangeValue.startsWith("-")) {
             end = fileLength - 1;
-            start = fileLength - Long.parseLong(rangeValue.substring("-".length()));
+            start = Math.max(0, fileLength - Long.parseLong(rangeValue.substring("-".length())));
         }
         else {
             String[] range = rangeValue.split("-");
@@ -261,7 +269,7 @@ public class MediaService extends ApiServiceCommon {
         long start, end;
         if (rangeValue.startsWith("-")) {
             end = fileLength - 1;
-            start = fileLength - Long.parseLong(rangeValue.substring("-".length()));
+            start = Math.max(0, fileLength - Long.parseLong(rangeValue.substring("-".length())));
         }
         else {
             String[] range = rangeValue.split("-");

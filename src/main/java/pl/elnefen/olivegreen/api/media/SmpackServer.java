@@ -30,7 +30,7 @@ public final class SmpackServer {
     /**
      * Opens archive part1 and reads entry part2; read failures are printed and yield null.
      */
-    public static byte[] serve(String part1, String part2) {
+    public static synchronized byte[] serve(String part1, String part2) {
 
         byte[] bytes = null;
 

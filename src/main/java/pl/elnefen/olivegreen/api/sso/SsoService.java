@@ -14,7 +14,7 @@ import pl.elnefen.olivegreen.server.WebServer;
 
 public class SsoService{
 
-	private static String component;
+	private String component;
 	private static final String TAG_TICKETS = "tickets";
 	private static final String TAG_VALIDATE = "validate";
 	private static final String TAG_LOGOUT = "logout";

@@ -84,6 +84,7 @@ public class CourseUpdateService {
 			}
 			break;
 		default:
+			con.disconnect();
 			break;
 		}
 

@@ -56,7 +56,7 @@ public class SmdifDownload extends IntentService implements Observer{
     @Override
     protected void onHandleIntent(Intent intent) {
         notification = new UpdaterNotification(this);
-        if(smdif ==null)
+        if(intent.hasExtra(CourseUpdateService.TAG_UPDATE))
             smdif = (Smdif) intent.getSerializableExtra(CourseUpdateService.TAG_UPDATE);
         name = Txt.getNameFromPath(smdif.getUrl());
         ext = Txt.getExtension(smdif.getUrl());
@@ -64,7 +64,7 @@ public class SmdifDownload extends IntentService implements Observer{
         path = MyApp.dataDir()+""+name+"."+ext;
         boolean ask = intent.getBooleanExtra("ask",true);
         if (ask && isAndroidVersionCompatabile()) {
-            notification.initAskDownload(smdif.getSize());
+            notification.initAskDownload(smdif.getSize(), smdif);
         } else if (isAndroidVersionCompatabile() || (!isAndroidVersionCompatabile() && isWifiConntection())) {
             notification.setTotal(smdif.getSize());
             notification.initProgres();

@@ -75,6 +75,7 @@ public class UpdateFlowTest {
 
         Intent download = shadowOf(ask.actions[0].actionIntent).getSavedIntent();
         assertNotNull(app.getPackageManager().resolveService(download, 0));
+        ReflectionHelpers.setStaticField(SmdifDownload.class, "smdif", null); // the process was killed after the prompt
         handle(download);
         assertArrayEquals(PATCH, Files.readAllBytes(patch.toPath()));
         assertFalse(new SmdifDecisionMaker(smdif).checkIfDownload());

@@ -83,7 +83,12 @@ public class MoviesService implements Observer {
 			JSONArray delete = null;
 			String content = files.get(TAG_CONTENT);
 
-			// A PUT replaces the queue. Deletions are applied before the new downloads are queued.
+			// A PUT replaces the queue and stops the running download. Deletions are applied before
+			// the new downloads are queued.
+			if (fileDownloader != null)
+				fileDownloader.cancel(true);
+			fileDownloader = null;
+			num = 0;
 			filesToDownload = new LinkedList<>();
 
 			try {
@@ -215,6 +220,8 @@ public class MoviesService implements Observer {
 		}
 
 		if (num == 0) {
+			if (filesDescriptionList == null)
+				filesDescriptionList = new FilesDescriptionList(MyApp.getFileList());
 			for (int i : filesToDownload) {
 				filesDescriptionList.getFiles().get(i - 1).setStatus(DownloadStatus.queued);
 			}

@@ -40,8 +40,7 @@ public class SmpakService extends CommonDownload implements Observer{
     private static CourseParser courseParser;
     Context ctx;
     /**
-     * Title shown to the client. It is set once, the first time a GET finds it null, and is not
-     * reset by later downloads.
+     * Title shown to the client. A GET sets it when it finds it null; a POST clears it.
      */
     static String name = null;
     static long size = 0;
@@ -100,6 +99,7 @@ public class SmpakService extends CommonDownload implements Observer{
                     status = DownloadStatus.parsing.name();
                     parseCourse("ca4f8ce2-34e1-4b4f-8e03-9bb08a224539");
                     name = "Aktualizacja kursu Olive Green";
+                    size = MyApp.getFileList().getCourse().getSize();
                     MyApp.setParseSmdif(false);
 
                 } else {
@@ -143,11 +143,13 @@ public class SmpakService extends CommonDownload implements Observer{
                         } else {
                             if (fileDownloader.getStatus() == AsyncTask.Status.FINISHED) {
                                 // The download has finished but nothing has been parsed yet. If
-                                // the course is already in the database, status stays null here.
+                                // the course is already in the database, it is downloaded.
                                 if (courseParser == null) {
                                     if (!new CourseDao().checkIfExist(MyApp.context())) {
                                         status = DownloadStatus.parsing.name();
                                         parseCourse(MyApp.getFileList().getCourse().getGuid());
+                                    } else {
+                                        status = DownloadStatus.downloaded.name();
                                     }
                                 } else {
                                     if (courseParser.getStatus() == AsyncTask.Status.RUNNING) {
@@ -185,9 +187,10 @@ public class SmpakService extends CommonDownload implements Observer{
                 response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
                 break;
             case "POST":
-                // Starts a new download every time, replacing any fileDownloader that is still
-                // running.
-                downloadCourse(MyApp.getFileList().getCourse().getGuid(), MyApp.getFileList().getCourse().getUrl());
+                // Starts a new download unless one is still running; the next GET names it anew.
+                name = null;
+                if (fileDownloader == null || fileDownloader.getStatus() != AsyncTask.Status.RUNNING)
+                    downloadCourse(MyApp.getFileList().getCourse().getGuid(), MyApp.getFileList().getCourse().getUrl());
                 response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
                 break;
             default:

@@ -93,7 +93,7 @@ public class Movie {
 	private void generateThumbnail() {
 		// replaceFirst takes a regex, and "X" is a literal pattern. Only the first "X" is replaced
 		// each time, so the call order decides which value fills which slot.
-		this.thumbnail = thumbnailTemplate.replaceFirst("X", Integer.toString(this.courseId));
+		this.thumbnail = thumbnailTemplate.replaceFirst("X", Integer.toString(this.number));
 		this.thumbnail = this.thumbnail.replaceFirst("X", Integer.toString(this.number));
 	}
 	

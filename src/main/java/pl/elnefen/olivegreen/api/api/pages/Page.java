@@ -47,9 +47,9 @@ public class Page {
 		this.number = number;
 		this.lt = lt;
 		this.rt = rt;
-		// Only values greater than 1 count as set. A flag of 1 still gives false.
-		this.drill = 1 < isDrill;
-		this.repetition = 1 < isRepetition;
+		// The flags hold the page number of the drill or repetition row, or 0 when there is none.
+		this.drill = 0 < isDrill;
+		this.repetition = 0 < isRepetition;
 		this.courseId = courseId;
 		this.depth = depth;
 		// An introducedDate of 0 means not introduced. A null value throws when unboxed.

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import pl.elnefen.olivegreen.R;
+import pl.elnefen.olivegreen.api.update.CourseUpdateService;
+import pl.elnefen.olivegreen.api.update.Smdif;
 import pl.elnefen.olivegreen.api.update.SmdifDownload;
 
 /**
@@ -34,12 +36,12 @@ public class UpdaterNotification {
 	 * Size is in bytes and shown in whole megabytes by integer division: 2,500,000 becomes 2,
 	 * anything under 1,000,000 shows 0.
 	 */
-	public void initAskDownload(int size) {
+	public void initAskDownload(int size, Smdif smdif) {
 		Intent intent = new Intent(ctx, SmdifDownload.class);
 		intent.putExtra("ask", false);
-		// With request code 0 and no flags, a matching pending intent that already exists is
-		// reused, so its extras are not refreshed.
-		PendingIntent pIntent = PendingIntent.getService(ctx, 0, intent, 0);
+		intent.putExtra(CourseUpdateService.TAG_UPDATE, smdif);
+		// A matching pending intent that already exists (request code 0) takes these extras.
+		PendingIntent pIntent = PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		mBuilder.setContentTitle(title).setContentText(String.format(ctx.getString(R.string.notification_update_download_ask), size / 1000000))
 				.setSmallIcon(R.drawable.ic_stat_action_get_app)

@@ -7,8 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parsed from the server's file list JSON. If parsing fails partway, the fields after that point
- * stay null.
+ * Parsed from the server's file list JSON. A list that fails to parse throws, so it is not kept.
  */
 public class FilesList {
     private UrlAndSizeAndGuid course;
@@ -26,7 +25,7 @@ public class FilesList {
             hd = loadJSON(jhd);
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
