@@ -87,6 +87,11 @@ public class Irregulars {
 
             } catch (final IOException ioe) {
                 ioe.printStackTrace();
+            } finally {
+                try {
+                    exceptions.close();
+                } catch (final IOException ioe) {
+                }
             }
         }
     }

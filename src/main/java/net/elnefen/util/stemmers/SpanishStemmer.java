@@ -195,9 +195,9 @@ public class SpanishStemmer implements Stemmer {
 			// check stem alternations (orthographic and vocalic)
 			// iterate over a copy, since the alternations add to the list
 			for (String item : new ArrayList<String>(list)) {
-				// "er_r" comes from stripping "-er" endings, so it is cut back to the bare "_r"
-				// marker before the vowel changes "ue"->"o", "ue"->"u" and "ie"->"e" are tried.
-				String st = item.replace("er_r", "_r");
+				// The vowel changes "ue"->"o", "ue"->"u" and "ie"->"e" are tried on the candidate as
+				// it is; a stem ending in "er" (quier_r) keeps it, so "ie"->"e" gives quer_r.
+				String st = item;
 				checkAlternations1(st.replace("ue","o"));
 				checkAlternations1(st.replace("ue","u"));
 				checkAlternations1(st.replace("ie","e"));
@@ -586,9 +586,8 @@ public class SpanishStemmer implements Stemmer {
 		addDifferent(current,val);
 		// hu->o
 		current = val;
-		current = current.replace("hu","o");
-		// Puts back "ehu" where "hu"->"o" left "eo", so only "hu" not after "e" turns into "o".
-		current = current.replace("eo","ehu"); 
+		// Only "hu" not after "e" turns into "o"; an "eo" already in the word stays.
+		current = current.replaceAll("(?<!e)hu","o");
 		addDifferent(current,val);
 		// uy->u
 		current = val;

@@ -51,6 +51,7 @@ public class StemmerTest {
         assertStems(es, "luces", "luz");
         assertStems(es, "actriz", "actor");
         assertStems(es, "hablamos", "habl_r");
+        assertStems(es, "quieres", "quer_r");
     }
 
     @Test

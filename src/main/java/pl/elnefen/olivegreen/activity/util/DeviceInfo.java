@@ -20,7 +20,7 @@ public class DeviceInfo
 {
     public static final  String     INSTANCE_ID  = "InstanceID";
     private static final String     SD_STORAGE   = "mmc1";
-    private static MobileOperator   mobiOp       = MobileOperator.UNKNOWN;
+    private static volatile MobileOperator mobiOp       = MobileOperator.UNKNOWN;
     private static String           instanceId   = null;
 
 

@@ -202,7 +202,7 @@ public final class StringBuilderEx
 	@Override
 	public boolean equals(Object o)
 	{
-		return buf.equals(o);
+		return o instanceof StringBuilderEx && buf.equals(((StringBuilderEx) o).buf);
 	}
 
 	public void getChars(int start, int end, char[] dest,

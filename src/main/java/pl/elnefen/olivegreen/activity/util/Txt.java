@@ -66,7 +66,7 @@ public class Txt
     /** Returns n characters from specified string */
     public static String getFirstNChars(String str, int n, boolean ellipsis)
     {
-        if( str == null || n > str.length() )
+        if( str == null || n >= str.length() )
             return str;
 
 		if( ellipsis && n < 4 )

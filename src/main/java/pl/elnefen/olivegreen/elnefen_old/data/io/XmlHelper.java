@@ -58,10 +58,10 @@ public class XmlHelper {
    */
   public static String unescapeEntities(String txt) {
     if (txt != null) {
-      txt = txt.replace("&amp;", "&");
       txt = txt.replace("&gt;", ">");
       txt = txt.replace("&lt;", "<");
       txt = txt.replace("&quot;", "\"");
+      txt = txt.replace("&amp;", "&");
     }
     return txt;
   }

@@ -29,7 +29,7 @@ public class XmlPullParserHelper {
             depth++;
           buf.append(String.format("<%s", nodeName));
           for (int i = 0; i < xpp.getAttributeCount(); i++) {
-            buf.append(String.format(" %s=\"%s\"", xpp.getAttributeName(i), xpp.getAttributeValue(i)));
+            buf.append(String.format(" %s=\"%s\"", xpp.getAttributeName(i), XmlHelper.escapeEntities(xpp.getAttributeValue(i))));
           }
           // An empty element such as "<br/>" is still followed by an END_TAG event. The flag stops
           // "</br>" being added after "/>".
@@ -51,6 +51,9 @@ public class XmlPullParserHelper {
         case XmlPullParser.TEXT:
         case XmlPullParser.IGNORABLE_WHITESPACE:
           buf.append(xpp.getText());
+          break;
+        case XmlPullParser.CDSECT:
+          buf.append("<![CDATA[").append(xpp.getText()).append("]]>");
           break;
         // Writes entity references back as "&name;" instead of expanding them.
         case XmlPullParser.ENTITY_REF:

@@ -91,6 +91,11 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
                     }
 
                     in = c.getInputStream();
+                    if(done>0 && c.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL) {
+                        // the server ignored the range: start the file again from its first byte
+                        fos.getChannel().truncate(0);
+                        done = 0;
+                    }
 
                     if(done==0)
                         staleSize = c.getContentLength();
@@ -109,9 +114,9 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
                         if (isCancelled())
                             throw new InterruptedException();
                     }
-                    fos.close();
 
                     if (done >= staleSize) {
+                        fos.close();
                         doneAll = true;
                         break;
                     }
@@ -135,7 +140,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
                 Thread.sleep(sleep);
             }
 
-            if(done < staleSize | staleSize <= 0)
+            if(!doneAll)
                 throw new java.io.IOException();
 
         } catch (IllegalArgumentException e) {

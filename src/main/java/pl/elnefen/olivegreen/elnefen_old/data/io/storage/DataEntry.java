@@ -32,11 +32,11 @@ public class DataEntry implements Comparable<DataEntry> {
     }
 
     public void write(RandomAccessFile file) throws IOException {
-        file.writeInt(nameOffset);
-        file.writeShort(nameLen);
-        file.writeShort(flags);
-        file.writeInt((int) dataOffset);
-        file.writeInt(dataSize);
+        file.writeInt(Integer.reverseBytes(nameOffset));
+        file.writeShort(Short.reverseBytes(nameLen));
+        file.writeShort(Short.reverseBytes(flags));
+        file.writeInt(Integer.reverseBytes((int) dataOffset));
+        file.writeInt(Integer.reverseBytes(dataSize));
     }
 
     public static DataEntry read(LittleEndianFile file, String names) throws IOException {

@@ -173,6 +173,8 @@ public abstract class DataInputStream  extends InputStream implements Iterable<D
         }
 
         int max = entry.dataSize - bytesRead;
+        if(max <= 0 && byteCount > 0)
+            return -1;
         if(byteCount > max)
             byteCount = max;
 
@@ -183,7 +185,8 @@ public abstract class DataInputStream  extends InputStream implements Iterable<D
 
     @Override
     public int read () throws IOException {
-       return file.read();
+       byte[] b = new byte[1];
+       return read(b, 0, 1) > 0 ? b[0] & 0xFF : -1;
     }
 
     public enum SeekOrigin {
@@ -196,9 +199,11 @@ public abstract class DataInputStream  extends InputStream implements Iterable<D
         switch(origin) {
             case BEGIN:
                 file.seek(entry.dataOffset + offset);
+                bytesRead = (int) offset;
                 break;
             case CURRENT:
                 file.seek(file.getFilePointer() + offset);
+                bytesRead += offset;
                 break;
             case END:
                 throw new IllegalStateException();

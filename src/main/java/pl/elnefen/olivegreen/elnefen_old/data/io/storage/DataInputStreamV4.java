@@ -90,7 +90,7 @@ public final class DataInputStreamV4 extends DataInputStream
     {
         DataEntry e = null;
         String s = fileName.replace("\\", "/");
-        int res, start = 0, end = numEntries, pos = 0;
+        int res, start = 0, end = numEntries, pos = -1;
         byte[] h = NameHash.computeHash(s);
         while (start != end)
         {

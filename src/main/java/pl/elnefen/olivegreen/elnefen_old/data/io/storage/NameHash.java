@@ -46,11 +46,11 @@ public class NameHash implements Comparable<NameHash>
     public void write(DataOutputStream os) throws IOException
     {
         os.write(hash);
-        os.writeInt(e.nameOffset);
-        os.writeShort(e.nameLen);
-        os.writeShort(e.flags);
-        os.writeInt((int) e.dataOffset);
-        os.writeInt(e.dataSize);
+        os.writeInt(Integer.reverseBytes(e.nameOffset));
+        os.writeShort(Short.reverseBytes(e.nameLen));
+        os.writeShort(Short.reverseBytes(e.flags));
+        os.writeInt(Integer.reverseBytes((int) e.dataOffset));
+        os.writeInt(Integer.reverseBytes(e.dataSize));
     }
 
     public static DataEntry getEntry(byte[] hash, int offset, String nameBuf)

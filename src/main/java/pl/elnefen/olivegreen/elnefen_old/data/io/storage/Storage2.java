@@ -294,8 +294,11 @@ public final class Storage2 {
 			
 			tempPath = Path.combine(MyApp.tempDir(), getRandomName(srcPath));
 			OutputStream dst = new FileOutputStream(tempPath);
-			copyStream(src, dst);
-			dst.close();
+			try {
+				copyStream(src, dst);
+			} finally {
+				dst.close();
+			}
 			src.close();
 			TempFile tf = new TempFile(srcPath, tempPath);
 			tempFiles.add(tf);
@@ -403,7 +406,10 @@ public final class Storage2 {
 
 	public String getAsString(String filename) throws IOException {
 		try {
-			return new String(getAsBytes(filename), "UTF8");
+			byte[] bytes = getAsBytes(filename);
+			if (bytes == null)
+				throw new FileNotFoundException(filename);
+			return new String(bytes, "UTF8");
 		} catch (UnsupportedEncodingException ex) {
 			throw new IOException(ex.getMessage());
 		}
@@ -630,8 +636,11 @@ public final class Storage2 {
 					Path.createDirectory(parentDir);
 
 				OutputStream dst = new FileOutputStream(tempPath);
-				copyStream(src, dst);
-				dst.close();
+				try {
+					copyStream(src, dst);
+				} finally {
+					dst.close();
+				}
 				src.close();
 			}
 			return res;
