@@ -84,7 +84,6 @@ public class CourseUpdateService {
 			}
 			break;
 		default:
-			con.disconnect();
 			break;
 		}
 
