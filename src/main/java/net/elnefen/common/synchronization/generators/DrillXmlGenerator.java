@@ -29,14 +29,14 @@ public class DrillXmlGenerator extends AbstractSynchronizableXmlGenerator {
 	}
 	
 	private AttributesImpl generateAttributesList(SynchronizableDrill drill) {
-		AttributesImpl pageAttributes = new AttributesImpl();
+		AttributesImpl drillAttributes = new AttributesImpl();
 		// The '"" +' concatenation turns primitives into text. For example, counter 3 is written
 		// as "3" and done as "true" or "false".
-		pageAttributes.addAttribute("", "", "page-number", "", "" + drill.getPageNumber());
-		pageAttributes.addAttribute("", "", "modified", "", getModified(drill.getModified()));
-		pageAttributes.addAttribute("", "", "date", "", SynchronizationDateUtils.dateToString(drill.getDate()));
-		pageAttributes.addAttribute("", "", "counter", "", "" + drill.getCounter());
-		pageAttributes.addAttribute("", "", "done", "", "" + drill.isDone());
-		return pageAttributes;
+		drillAttributes.addAttribute("", "", "page-number", "", "" + drill.getPageNumber());
+		drillAttributes.addAttribute("", "", "modified", "", getModified(drill.getModified()));
+		drillAttributes.addAttribute("", "", "date", "", SynchronizationDateUtils.dateToString(drill.getDate()));
+		drillAttributes.addAttribute("", "", "counter", "", "" + drill.getCounter());
+		drillAttributes.addAttribute("", "", "done", "", "" + drill.isDone());
+		return drillAttributes;
 	}
 }

@@ -36,24 +36,24 @@ public class LearnedCourseXmlGenerator extends AbstractSynchronizableXmlGenerato
 	}
 	
 	private AttributesImpl generateAttributesList(SynchronizableLearnedCourse learnedCourse) {
-		AttributesImpl pageAttributes = new AttributesImpl();
+		AttributesImpl learnedCourseAttributes = new AttributesImpl();
 		// "revision" is always written. The other values below are written only when set.
-		pageAttributes.addAttribute("", "", "revision", "", "" + learnedCourse.getRevision());
-		pageAttributes.addAttribute("", "", "modified", "", getModified(learnedCourse.getModified()));
+		learnedCourseAttributes.addAttribute("", "", "revision", "", "" + learnedCourse.getRevision());
+		learnedCourseAttributes.addAttribute("", "", "modified", "", getModified(learnedCourse.getModified()));
 		if (learnedCourse.getClearDate() != null) {
 			// "clear-date" goes through the same client-server offset as "modified", so both are
 			// on the server clock.
-			pageAttributes.addAttribute("", "", "clear-date", "", getModified(learnedCourse.getClearDate()));
+			learnedCourseAttributes.addAttribute("", "", "clear-date", "", getModified(learnedCourse.getClearDate()));
 		}
 		if (learnedCourse.getLastPageNumber() != null) {
 			// These are checked against null, so they are wrapper types. Without the check, '"" +'
 			// would write the text "null".
-			pageAttributes.addAttribute("", "", "last-page-number", "", "" + learnedCourse.getLastPageNumber());
+			learnedCourseAttributes.addAttribute("", "", "last-page-number", "", "" + learnedCourse.getLastPageNumber());
 		}
 		if (learnedCourse.getSelectedUnitNumber() != null) {
-			pageAttributes.addAttribute("", "", "selected-unit-number", "", "" + learnedCourse.getSelectedUnitNumber());
+			learnedCourseAttributes.addAttribute("", "", "selected-unit-number", "", "" + learnedCourse.getSelectedUnitNumber());
 		}
-		return pageAttributes;
+		return learnedCourseAttributes;
 	}
 	
 	private void addTagContent(TransformerHandler th, String content) throws SAXException {

@@ -40,7 +40,7 @@ public class PageInteractionXmlGenerator extends AbstractSynchronizableXmlGenera
 	 */
 	private void addSubElements(TransformerHandler handler) throws SAXException {
 		handler.startElement("", "", "content", null);
-		Interaction(handler, pageInteraction.getContent());
+		content(handler, pageInteraction.getContent());
 		handler.endElement("", "", "content");
 	}
 
@@ -48,8 +48,8 @@ public class PageInteractionXmlGenerator extends AbstractSynchronizableXmlGenera
 	 * Unlike the null-checking helpers in the other generators, this one calls toCharArray
 	 * directly. A null interaction throws a NullPointerException after "content" has been opened.
 	 */
-	private void Interaction(TransformerHandler th, String Interaction) throws SAXException {
-		char[] arr = Interaction.toCharArray();
+	private void content(TransformerHandler th, String interaction) throws SAXException {
+		char[] arr = interaction.toCharArray();
 		th.characters(arr, 0, arr.length);
 	}
 

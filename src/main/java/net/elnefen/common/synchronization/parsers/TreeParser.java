@@ -39,11 +39,11 @@ public class TreeParser extends SynchronizationCourseParser {
 
     @Override
     protected Synchronizable endElement(final String qName) {
-        Synchronizable page = null;
+        Synchronizable tree = null;
         if ("tree".equals(qName)) {
-            page = this.tree;
+            tree = this.tree;
         }
-        return page;
+        return tree;
     }
 
 }

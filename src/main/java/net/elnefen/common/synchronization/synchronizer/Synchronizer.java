@@ -64,10 +64,10 @@ public class Synchronizer extends Observable {
     }
 
     private Decision makeDecision(final Synchronizable local,
-            final Synchronizable client) {
+            final Synchronizable remote) {
         final DecisionMaker decisionMaker = new DecisionMaker();
-        // The client entity is passed first and the local one second; swapping them would flip the
+        // The remote entity is passed first and the local one second; swapping them would flip the
         // decision.
-        return decisionMaker.decide(client, local);
+        return decisionMaker.decide(remote, local);
     }
 }
