@@ -49,12 +49,11 @@ public class SynchronizationContext {
    */
   @SuppressWarnings({ "unchecked" })
   public byte[] getFileData(String key) {
-    if (data == null || data.get("files") == null) {
+    if (data == null || data.get(CONTEXT_FILES) == null) {
       return null;
     } else {
-      Map<String, byte[]> files = (Map<String, byte[]>) data.get("files");
-      byte[] val = files.get(key);
-      return val;
+      Map<String, byte[]> files = (Map<String, byte[]>) data.get(CONTEXT_FILES);
+      return files.get(key);
     }
   }
 

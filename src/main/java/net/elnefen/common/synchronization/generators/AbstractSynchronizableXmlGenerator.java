@@ -22,7 +22,7 @@ public abstract class AbstractSynchronizableXmlGenerator implements Synchronizab
 		// The offset is read from the context on each call, so a change to "clientServerOffset"
 		// applies to the next timestamp. It is negated before formatting: an offset of 1000 writes
 		// the date one second earlier.
-		int millis = context.getInt("clientServerOffset");
+		int millis = context.getInt(SynchronizationContext.CONTEXT_CLIENT_SERVER_OFFSET);
 		return SynchronizationDateUtils.dateTimeToString(date, -millis);
 	}	
 }

@@ -70,7 +70,7 @@ public abstract class SynchronizationParser extends DefaultHandler {
         Date dateTime = null;
         if (date != null) {
             final DateTime time = timeFormatter.parseDateTime(date);
-            final int offset = context.getInt("clientServerOffset");
+            final int offset = context.getInt(SynchronizationContext.CONTEXT_CLIENT_SERVER_OFFSET);
             dateTime = time.plusMillis(offset).toDate();
         }
         return dateTime;
