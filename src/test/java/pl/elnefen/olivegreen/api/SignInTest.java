@@ -31,7 +31,7 @@ import standin.CoursePortal;
 import standin.FilmPortal;
 import standin.StandInServer;
 
-/** J4-J7: sign-in, user look-up, accounts and the Facebook sign-in, against the sign-in stand-ins (stubs/users.properties). */
+/** Sign-in, user look-up, accounts and the Facebook sign-in, against the sign-in stand-ins (stubs/users.properties). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final String ANNA = "username=anna.nowak%40example.com&password=Kwiatek7";

@@ -46,7 +46,7 @@ import pl.elnefen.olivegreen.model.table.learn.LearnedCourseEntity;
 import standin.StandInServer;
 
 /**
- * J23 through HTTP against the started app and the sync server's stand-in, then the Android
+ * Synchronization through HTTP against the started app and the sync server's stand-in, then the Android
  * adapters' rules for what a synchronization downloads. User 1002 signs in and imports the sample
  * course first. In UTC: dates without time are written in the device zone but read as UTC midnight.
  */
