@@ -34,7 +34,7 @@ public class SSO {
 
 
     protected static String getTGT(String userName, String password) throws GeneralSecurityException, IOException {
-        HttpURLConnection response = getTicket(userName, password);
+        HttpURLConnection response = postGetTGT(userName, password);
         return (response == null ? null : getTGTFromResponse(response));
     }
 
@@ -66,7 +66,7 @@ public class SSO {
         return uriResult;
     }
 
-    private static HttpURLConnection getTicket(String username, String password) throws GeneralSecurityException, IOException {
+    private static HttpURLConnection postGetTGT(String username, String password) throws GeneralSecurityException, IOException {
         SSLConnectionFactory ssl = SSLConnectionFactory.getInstance(false);
         ContentValues nameValuePairs = new ContentValues();
         nameValuePairs.put("username", username);
@@ -92,11 +92,11 @@ public class SSO {
     // The ticket-granting ticket is the last path segment of the Location header
     private static String getTGTFromResponse(HttpURLConnection httpURLConnection) {
         String result = null;
-        String cookie = httpURLConnection.getHeaderField("Location");
+        String location = httpURLConnection.getHeaderField("Location");
         httpURLConnection.disconnect();
-        if (cookie != null) {
-            final String regex_fill_the_gap = "(.*)(/v1/tickets/)";
-            String[] splitString = cookie.split(regex_fill_the_gap);
+        if (location != null) {
+            final String ticketsPrefixRegex = "(.*)(/v1/tickets/)";
+            String[] splitString = location.split(ticketsPrefixRegex);
             if (splitString.length > 1) {
                 result = splitString[1];
             }
