@@ -19,9 +19,9 @@ public class SsoProcessorOffline implements SsoProcessor {
     @Override
     public NanoHTTPD.Response ssoTGT(Map<String, String> files) {
         InputStream stream = null;
-        String[] temp = SsoUtil.getUserAndPassFromParam(files);
-        String username = temp[0];
-        String pass = temp[1];
+        String[] credentials = SsoUtil.getUserAndPassFromParam(files);
+        String username = credentials[0];
+        String pass = credentials[1];
 
         NanoHTTPD.Response response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), stream);
         response.addHeader("Location", FAKE_TGT);
@@ -52,9 +52,9 @@ public class SsoProcessorOffline implements SsoProcessor {
         } else {
             try {
                 String eol = System.getProperty("line.separator");
-                String repo = "yes"+eol+userEntities.getFirst().getLogin();
-                stream = new ByteArrayInputStream(repo.getBytes("UTF-8"));
-                Log.d("sso_validate",repo);
+                String body = "yes"+eol+userEntities.getFirst().getLogin();
+                stream = new ByteArrayInputStream(body.getBytes("UTF-8"));
+                Log.d("sso_validate",body);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

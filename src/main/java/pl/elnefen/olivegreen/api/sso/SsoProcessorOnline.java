@@ -25,9 +25,9 @@ public class SsoProcessorOnline implements SsoProcessor {
 
     @Override
     public NanoHTTPD.Response ssoTGT(Map<String, String> files) {
-        String[] temp = SsoUtil.getUserAndPassFromParam(files);
-        String username = temp[0];
-        String pass = temp[1];
+        String[] credentials = SsoUtil.getUserAndPassFromParam(files);
+        String username = credentials[0];
+        String pass = credentials[1];
 
         NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
         try {

@@ -22,7 +22,7 @@ public class SsoService{
 	private static final String TAG_FB = "fb";
 	MainActivity act;
 
-	public NanoHTTPD.Response response(UrlNavigator UrlNavigator, Map<String, String> files,
+	public NanoHTTPD.Response response(UrlNavigator urlNavigator, Map<String, String> files,
 			Map<String, String> params, MainActivity act) {
 		
 		NanoHTTPD.Response response = null;
@@ -32,7 +32,7 @@ public class SsoService{
 		if(fb!=null){
 			response = fbLogin();
 		} else {
-			component = UrlNavigator.getNext();
+			component = urlNavigator.getNext();
 		
 			SsoProcessor ssoProcessor;
 			SsoProcessorFactory ssoFactory = new SsoProcessorFactory();
@@ -43,10 +43,10 @@ public class SsoService{
 			}
 		
 			if(component.equalsIgnoreCase(TAG_V1)){
-				component = UrlNavigator.getNext();
+				component = urlNavigator.getNext();
 			
 				if(component.equalsIgnoreCase(TAG_TICKETS)){
-					component = UrlNavigator.getNext();
+					component = urlNavigator.getNext();
 				
 					if(component == null){
 						response = ssoProcessor.ssoTGT(files);
@@ -57,11 +57,11 @@ public class SsoService{
 			
 			} else if(component.contains(TAG_VALIDATE)){
 			
-				response = ssoProcessor.ssoValidate(params, UrlNavigator);
+				response = ssoProcessor.ssoValidate(params, urlNavigator);
 			
 			} else if(component.contains(TAG_LOGOUT)){
 			
-				response = ssoProcessor.ssoLogout(UrlNavigator);
+				response = ssoProcessor.ssoLogout(urlNavigator);
 			
 			}
 		

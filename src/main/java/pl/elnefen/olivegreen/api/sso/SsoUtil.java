@@ -11,11 +11,11 @@ public class SsoUtil {
 
     // Expects post data of the form "username=...&password=..."
     public static String[] getUserAndPassFromParam(Map<String, String> input) {
-        String[] temp = input.get(TAG_POSTDATA).split("&");
+        String[] fields = input.get(TAG_POSTDATA).split("&");
         String[] output = new String[2];
         try {
-            output[0] = URLDecoder.decode(temp[0].split(USERNAME+'=')[1], "UTF-8");
-            output[1] = URLDecoder.decode(temp[1].split(PASSWORD+'=')[1], "UTF-8");
+            output[0] = URLDecoder.decode(fields[0].split(USERNAME+'=')[1], "UTF-8");
+            output[1] = URLDecoder.decode(fields[1].split(PASSWORD+'=')[1], "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
