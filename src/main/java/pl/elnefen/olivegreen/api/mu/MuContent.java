@@ -40,8 +40,8 @@ public class MuContent {
     this.email = login;
   }
 
-  public MuContent(String jsonObject) throws JSONException {
-    JSONObject json = new JSONObject(jsonObject);
+  public MuContent(String jsonString) throws JSONException {
+    JSONObject json = new JSONObject(jsonString);
     id = json.getInt(TAG_ID);
     login = json.getString(TAG_LOGIN);
     email = json.getString(TAG_EMAIL);

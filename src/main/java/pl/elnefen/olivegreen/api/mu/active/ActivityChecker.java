@@ -29,9 +29,8 @@ public class ActivityChecker {
 		return result;
 	}
 
-	private static String initHttpGet(String url_) {
-		String url = "https://film-portal.example" + url_;
-		return url;
+	private static String initHttpGet(String path) {
+		return "https://film-portal.example" + path;
 	}
 
 }
