@@ -45,12 +45,12 @@ public class SynchronizationClientSm extends SynchronizationCommon {
         if (gzip) {
             headers.put("Accept-Encoding", "gzip");
         }
-        HttpURLConnection con = HttpUtils.doGet(headers, initStringGetGuids(guid, from, false), false);
-        String repsonseString = null;
+        HttpURLConnection con = HttpUtils.doGet(headers, initStringGetCourses(guid, from, false), false);
+        String responseString = null;
         try {
             // The body is read before the status code is checked; on a 403 getInputStream throws,
             // so the body stays null until the retry fills it in.
-            repsonseString = HttpUtils.getResponseBodyFromConnection(con.getInputStream());
+            responseString = HttpUtils.getResponseBodyFromConnection(con.getInputStream());
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -74,15 +74,15 @@ public class SynchronizationClientSm extends SynchronizationCommon {
                 if (ticket != null) {
                     MyApp.setTicket(ticket);
                 }
-                HashMap<String, String> headers1 = new HashMap<>();
-                headers1.put(TAG_TICKET, MyApp.getTicket());
-                headers1.put(TAG_SERVICE, "https://sync.example");
+                HashMap<String, String> retryHeaders = new HashMap<>();
+                retryHeaders.put(TAG_TICKET, MyApp.getTicket());
+                retryHeaders.put(TAG_SERVICE, "https://sync.example");
 
                 if (gzip) {
-                    headers1.put("Accept-Encoding", "gzip");
+                    retryHeaders.put("Accept-Encoding", "gzip");
                 }
-                HttpURLConnection con1 = HttpUtils.doGet(headers1, initStringGetGuids(guid, from, false), false);
-                repsonseString = HttpUtils.getResponseBodyFromConnection(con1.getInputStream());
+                HttpURLConnection retryCon = HttpUtils.doGet(retryHeaders, initStringGetCourses(guid, from, false), false);
+                responseString = HttpUtils.getResponseBodyFromConnection(retryCon.getInputStream());
             }
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -92,7 +92,7 @@ public class SynchronizationClientSm extends SynchronizationCommon {
         try {
             // A null body from a failed request makes getBytes throw a NullPointerException, which
             // escapes this method.
-            stream = new ByteArrayInputStream(repsonseString.getBytes("UTF-8"));
+            stream = new ByteArrayInputStream(responseString.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -108,9 +108,9 @@ public class SynchronizationClientSm extends SynchronizationCommon {
         headers.put(TAG_TICKET, MyApp.getTicket());
         headers.put(TAG_SERVICE, "https://sync.example");
         HttpURLConnection con = HttpUtils.doGet(headers, initStringGetGuids(), false);
-        String repsonseString = null;
+        String responseString = null;
         try {
-            repsonseString = HttpUtils.getResponseBodyFromConnection(con.getInputStream());
+            responseString = HttpUtils.getResponseBodyFromConnection(con.getInputStream());
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -132,11 +132,11 @@ public class SynchronizationClientSm extends SynchronizationCommon {
                 if (ticket != null) {
                     MyApp.setTicket(ticket);
                 }
-                HashMap<String, String> headers1 = new HashMap<>();
-                headers1.put(TAG_TICKET, MyApp.getTicket());
-                headers1.put(TAG_SERVICE, "https://sync.example");
-                HttpURLConnection con1 = HttpUtils.doGet(headers1, initStringGetGuids(), false);
-                repsonseString = HttpUtils.getResponseBodyFromConnection(con1.getInputStream());
+                HashMap<String, String> retryHeaders = new HashMap<>();
+                retryHeaders.put(TAG_TICKET, MyApp.getTicket());
+                retryHeaders.put(TAG_SERVICE, "https://sync.example");
+                HttpURLConnection retryCon = HttpUtils.doGet(retryHeaders, initStringGetGuids(), false);
+                responseString = HttpUtils.getResponseBodyFromConnection(retryCon.getInputStream());
             }
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -145,7 +145,7 @@ public class SynchronizationClientSm extends SynchronizationCommon {
 
         InputStream stream = null;
         try {
-            stream = new ByteArrayInputStream(repsonseString.getBytes("UTF-8"));
+            stream = new ByteArrayInputStream(responseString.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class SynchronizationClientSm extends SynchronizationCommon {
      * Builds the per-course synchronizables URL, with "from" given as the DateTime's ISO string;
      * the gzip parameter is not used.
      */
-    private String initStringGetGuids(String guid, DateTime from, Boolean gzip) {
+    private String initStringGetCourses(String guid, DateTime from, Boolean gzip) {
 
         Uri builtUri = Uri.parse("https://sync.example").buildUpon()
                 .appendEncodedPath(TAG_API)
