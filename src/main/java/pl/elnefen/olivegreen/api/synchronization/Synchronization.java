@@ -139,9 +139,9 @@ public class Synchronization implements Observer {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String url1 = TAG_TEMPLATE_SYNCHRONIZABLES.replace(TAG_USER_ID, Integer.toString(userId));
-                String url2 = url1.replace(TAG_GUID, guid);
-                String url = "https://sync.example" + url2;
+                String userPath = TAG_TEMPLATE_SYNCHRONIZABLES.replace(TAG_USER_ID, Integer.toString(userId));
+                String path = userPath.replace(TAG_GUID, guid);
+                String url = "https://sync.example" + path;
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put(SynchronizationClientSm.TAG_TICKET, MyApp.getTicket());
                 headers.put(SynchronizationClientSm.TAG_SERVICE, "https://sync.example");
@@ -173,11 +173,11 @@ public class Synchronization implements Observer {
                     if (ticket != null) {
                         MyApp.setTicket(ticket);
                     }
-                    HashMap<String, String> headers1 = new HashMap<>();
-                    headers1.put(SynchronizationClientSm.TAG_TICKET, MyApp.getTicket());
-                    headers1.put(SynchronizationClientSm.TAG_SERVICE, "https://sync.example");
-                    headers1.put("Content-Type", "application/xml");
-                    HttpUtils.doPut(headers1, synchronizables, url);
+                    HashMap<String, String> retryHeaders = new HashMap<>();
+                    retryHeaders.put(SynchronizationClientSm.TAG_TICKET, MyApp.getTicket());
+                    retryHeaders.put(SynchronizationClientSm.TAG_SERVICE, "https://sync.example");
+                    retryHeaders.put("Content-Type", "application/xml");
+                    HttpUtils.doPut(retryHeaders, synchronizables, url);
                 }
             }
 

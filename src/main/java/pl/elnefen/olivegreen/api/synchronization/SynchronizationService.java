@@ -67,8 +67,8 @@ public class SynchronizationService {
                 learnedCourseDao.update(MyApp.context(), learnedCourseEntities.getFirst(), 1, synchronization.getUserId());
             }
 
-            Tracker t = MyApp.app().getTracker(MyApp.TrackerName.GLOBAL_TRACKER);
-            t.send(new HitBuilders.TimingBuilder()
+            Tracker tracker = MyApp.app().getTracker(MyApp.TrackerName.GLOBAL_TRACKER);
+            tracker.send(new HitBuilders.TimingBuilder()
                     .setCategory("Synchronization")
                     .setValue(difference)
                     .setVariable("Name synchro")
