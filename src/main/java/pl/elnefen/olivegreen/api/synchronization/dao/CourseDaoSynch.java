@@ -44,7 +44,7 @@ public class CourseDaoSynch implements CourseDao {
 	 * Maps a local course row to the synchronization model; dates are copied as epoch milliseconds
 	 * and enum-like fields are turned into their string form.
 	 */
-	private SynchronizableCourse smnetToAndroidCourse(CourseEntity courseEntity, SynchronizationContext context) {
+	private SynchronizableCourse androidToSmnetCourse(CourseEntity courseEntity, SynchronizationContext context) {
 		SynchronizableCourse course = new Course();
 		
 		course.setAuthor(courseEntity.getAuthor());

@@ -123,8 +123,8 @@ public class LearnedCourseDaoSynch implements LearnedCourseDao {
 			RecordDataFactory anDataFactory = new AndroidRecordDataFactory();
 			RecordSerializer anSerializer = anDataFactory.createSerializer();
 
-			byte[] optRecord2 = anSerializer.serialize(optRecord);
-			androidLearnedCourse.setOptRec(optRecord2);
+			byte[] serializedRecord = anSerializer.serialize(optRecord);
+			androidLearnedCourse.setOptRec(serializedRecord);
 		}else{
 			androidLearnedCourse.setOptRec(null);
 		}

@@ -63,7 +63,7 @@ public class PageDaoSynch implements PageDao {
      * Every enum field must be non-null: contentType, level, tag and type are written with name(),
      * and modified must be set.
      */
-    private SynchronizablePage androidToSmnetPageContent(PageEntity pageEntity){
+    private SynchronizablePage androidToSmnetPage(PageEntity pageEntity){
         SynchronizablePage page = new Page();
         page.setContentType(pageEntity.getContentType().name());
         page.setCourseId(SynchUtil.getGuid(pageEntity.getCourseId()));

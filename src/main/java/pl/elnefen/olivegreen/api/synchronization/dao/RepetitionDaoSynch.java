@@ -27,7 +27,7 @@ public class RepetitionDaoSynch implements RepetitionDao {
     public void add(SynchronizableRepetition synchronizableRepetition, SynchronizationContext synchronizationContext) {
 
         pl.elnefen.olivegreen.dao.RepetitionDao dao = new pl.elnefen.olivegreen.dao.RepetitionDao();
-       long id = dao.insert(MyApp.context(), smnetRepeitionToAndroid(synchronizableRepetition, synchronizationContext));
+       long id = dao.insert(MyApp.context(), smnetRepetitionToAndroid(synchronizableRepetition, synchronizationContext));
         Log.d("SynchRepetition", "add "+id);
     }
 
@@ -40,14 +40,14 @@ public class RepetitionDaoSynch implements RepetitionDao {
         pl.elnefen.olivegreen.dao.RepetitionDao dao = new pl.elnefen.olivegreen.dao.RepetitionDao();
         LinkedList<RepetitionEntity> entities = dao
                 .select(MyApp.context(), synchronizationContext.getCourseId(), synchronizationContext.getUserId(),synchronizableRepetition.getPageNumber());
-        SynchronizableRepetition s= null;
+        SynchronizableRepetition repetition= null;
         if(entities.isEmpty()){
             Log.d("SynchRepetition", "getLocal Empty");
         }else {
             Log.d("SynchRepetition", "getLocal notEmpty");
-            s = androidToSmnetRepetition(entities.getFirst());
+            repetition = androidToSmnetRepetition(entities.getFirst());
         }
-        return s;
+        return repetition;
 
     }
 
@@ -78,14 +78,14 @@ public class RepetitionDaoSynch implements RepetitionDao {
     public void update(SynchronizableRepetition synchronizableRepetition, SynchronizationContext synchronizationContext) {
         pl.elnefen.olivegreen.dao.RepetitionDao dao = new pl.elnefen.olivegreen.dao.RepetitionDao();
        // The boolean result is only logged; a failed update is not reported to the caller.
-       boolean do1 = dao.update(MyApp.context(), smnetRepeitionToAndroid(synchronizableRepetition,synchronizationContext));
-        Log.d("SynchRepetition", "update "+do1);
+       boolean isUpdated = dao.update(MyApp.context(), smnetRepetitionToAndroid(synchronizableRepetition,synchronizationContext));
+        Log.d("SynchRepetition", "update "+isUpdated);
     }
 
     /**
      * Course and user ids come from the context; null lastRepetition or modified dates throw.
      */
-    private RepetitionEntity smnetRepeitionToAndroid(SynchronizableRepetition repetition, SynchronizationContext context){
+    private RepetitionEntity smnetRepetitionToAndroid(SynchronizableRepetition repetition, SynchronizationContext context){
         RepetitionEntity entity = new RepetitionEntity();
         entity.setUserId(context.getUserId());
         entity.setAFactor(repetition.getAFactor());
