@@ -45,7 +45,7 @@ import standin.CoursePortal;
 import standin.StandInServer;
 
 /**
- * J8-J19 through HTTP against the started app and the course servers' stand-in, on the sample
+ * The course services through HTTP against the started app and the course servers' stand-in, on the sample
  * course of stubs/course: tree 10001 (movie) > 1 (pres, html5) > 2 (once), 3 and 4 (exercises);
  * 10002 (movie) > 5 (pres) > 6 (once), 7 (exercise). User USER signs in first.
  */
@@ -322,7 +322,7 @@ public class CourseJobsTest {
             assertEquals(open[i], movies.getJSONObject(i).getString("access"));
     }
 
-    /** The package downloaded and imported, as J9 leaves them (its own test goes there through HTTP). */
+    /** The package downloaded and imported directly, as the package download through HTTP leaves them. */
     static void imported() throws Exception {
         MyApp.setFileList(new FilesList(new String(remote("https://api.courses.example/files/olivegreen/list"), "UTF-8")));
         File smpak = new File(Storage2.getSmpakFilePath(GUID));

@@ -23,7 +23,7 @@ import pl.elnefen.olivegreen.activity.MyApp;
 import standin.FeedbackService;
 import standin.StandInServer;
 
-/** J21 feedback mails and J22 the view log, through the app's web server. */
+/** Feedback mails and the view log, through the app's web server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndViewLogTest {
     private ActivityController<MainActivity> app;

@@ -22,7 +22,7 @@ import pl.elnefen.olivegreen.Http;
 import pl.elnefen.olivegreen.activity.MainActivity;
 import pl.elnefen.olivegreen.activity.MyApp;
 
-/** J1-J3 and J20: the start, the shell's routes and the static files. */
+/** The start, the shell's routes and the static files. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServerTest {
     private ActivityController<MainActivity> app;

@@ -38,7 +38,7 @@ import pl.elnefen.olivegreen.activity.SmdifDecisionMaker;
 import pl.elnefen.olivegreen.api.update.notification.UpdaterNotification;
 
 /**
- * J24: the update flow behind the update check, whose signing stays blank: the check's answer
+ * The update flow behind the update check, whose signing stays blank: the check's answer
  * (UpdateResponse, Smdif), SmdifDecisionMaker, SmdifDownload and UpdaterNotification, with the
  * patch served over HTTP.
  */
