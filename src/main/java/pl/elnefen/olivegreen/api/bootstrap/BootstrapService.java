@@ -43,8 +43,8 @@ public class BootstrapService {
         }
 
         Integer courseVersion = null;
-        // courseEntities is reassigned below to the base course list; isSmpakExist and
-        // isMovieExist read its first entry, so they must only run when that list is non-empty.
+        // courseEntities is reassigned below to the base course list; isSmpakMissing and
+        // isMovieMissing read its first entry, so they must only run when that list is non-empty.
         courseEntities = new CourseDao().select(MyApp.context (), "ca4f8ce2-34e1-4b4f-8e03-9bb08a224539");
         if(!courseEntities.isEmpty()){
             courseVersion = courseEntities.getFirst().getVersion();
@@ -64,7 +64,7 @@ public class BootstrapService {
             Log.d("bootstrap","SUBSCRIBE_ERROR");
             new SubscriptionService().subscribe();
             return WebServer.wBserveFile(BootstrapStatus.SUBSCRIBE_ERROR.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
-        } else if (isSmpakExist()){
+        } else if (isSmpakMissing()){
             Log.d("bootstrap","SMPAK_MISSING");
             new SubscriptionService().subscribe();
             return WebServer.wBserveFile(BootstrapStatus.SMPAK_MISSING.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
@@ -92,7 +92,7 @@ public class BootstrapService {
      * Returns true when the movie folder is missing, empty, or holds at most five files; only more
      * than five gives false.
      */
-    boolean isMovieExist(){
+    boolean isMovieMissing(){
 
         File f = new File(MyApp.dataDir() + courseEntities.getFirst().getGuid() + "/movie");
         File[] files = f.listFiles();
@@ -103,7 +103,7 @@ public class BootstrapService {
     }
 
     // Returns true when the course package file is missing
-    boolean isSmpakExist() {
+    boolean isSmpakMissing() {
         File f = new File(MyApp.dataDir() + courseEntities.getFirst().getGuid() + "/course.smpak");
         return !f.exists();
 

@@ -28,7 +28,7 @@ public class FilesDescriptionList {
     /**
      * Level lookup ids are the 1-based file index plus 10000, so file 3 queries page 10003.
      */
-    private static final int TEN_HUNDRED = 10000;
+    private static final int TEN_THOUSAND = 10000;
     LinkedList<FileDescription> files = new LinkedList<>();
     QualityType quality;
 
@@ -43,7 +43,7 @@ public class FilesDescriptionList {
         }
 
         for (UrlAndSize urlAndSize : temp) {
-            FileDescription fileDescription = new FileDescription(i, getLevel(i + TEN_HUNDRED, fileList.getCourse().getGuid()), urlAndSize.getSize(), getStatus(fileList.getCourse().getGuid(), urlAndSize));
+            FileDescription fileDescription = new FileDescription(i, getLevel(i + TEN_THOUSAND, fileList.getCourse().getGuid()), urlAndSize.getSize(), getStatus(fileList.getCourse().getGuid(), urlAndSize));
             files.add(fileDescription);
             i++;
         }
@@ -101,10 +101,10 @@ public class FilesDescriptionList {
     /**
      * Returns null when no page matches, so that file gets no level.
      */
-    private LevelType getLevel(int i, String guid) {
-        LinkedList<PageEntity> id = new PageDao().select(MyApp.context(), SynchUtil.getId(guid), i);
-        if (!id.isEmpty())
-            return id.getFirst().getLevel();
+    private LevelType getLevel(int pageNumber, String guid) {
+        LinkedList<PageEntity> pages = new PageDao().select(MyApp.context(), SynchUtil.getId(guid), pageNumber);
+        if (!pages.isEmpty())
+            return pages.getFirst().getLevel();
         else
             return null;
     }
