@@ -41,9 +41,9 @@ public class MoviesService implements Observer {
 	Context ctx;
 
 	@SuppressWarnings("deprecation")
-	public NanoHTTPD.Response download(NanoHTTPD.Method method, Map<String, String> parms, Map<String, String> files, Context _ctx_) {
+	public NanoHTTPD.Response download(NanoHTTPD.Method method, Map<String, String> parms, Map<String, String> files, Context context) {
 		InputStream inputStream = null;
-		ctx = _ctx_;
+		ctx = context;
 		// A GET polls progress. While a download runs, it reports the current file; once it has
 		// finished, the file is reported as downloaded, num advances and the next download starts,
 		// so this polling is what moves the queue forward.
@@ -146,7 +146,7 @@ public class MoviesService implements Observer {
 		InputStream inputStream = null;
 		JSONObject json = null;
 		try {
-			json = new JSONObject(parms.get("NanoHttpd.QUERY_STRING"));
+			json = new JSONObject(parms.get(NanoHTTPD.QUERY_STRING_PARAMETER));
 		} catch (JSONException e1) {
 
 			e1.printStackTrace();
@@ -174,30 +174,30 @@ public class MoviesService implements Observer {
 	public NanoHTTPD.Response memory(Map<String, String> parms) {
 
 		InputStream inputStream = null;
-		String memorType = null;
+		String memoryType = null;
 
 		JSONObject json = null;
 		try {
-			json = new JSONObject(parms.get("NanoHttpd.QUERY_STRING"));
+			json = new JSONObject(parms.get(NanoHTTPD.QUERY_STRING_PARAMETER));
 		} catch (JSONException e1) {
 
 			e1.printStackTrace();
 
 		}
 		try {
-			memorType = json.getString("memory");
+			memoryType = json.getString("memory");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		if (memorType.equalsIgnoreCase("external")) {
+		if (memoryType.equalsIgnoreCase("external")) {
 			String pkgName = MyApp.context().getApplicationContext().getPackageName();
-			MemoryManager.StorageEntity storage = new MemoryManager().getStorage().get(memorType);
+			MemoryManager.StorageEntity storage = new MemoryManager().getStorage().get(memoryType);
 			String rootPath = String.format("%s/Android/data/%s/", storage.getPath(), pkgName);
 			MyApp.rootDir(rootPath, "external");
 		} else {
 			String pkgName = MyApp.context().getApplicationContext().getPackageName();
-			MemoryManager.StorageEntity storage = new MemoryManager().getStorage().get(memorType);
+			MemoryManager.StorageEntity storage = new MemoryManager().getStorage().get(memoryType);
 			String rootPath = String.format("%s/Android/data/%s/", storage.getPath(), pkgName);
 			MyApp.rootDir(rootPath, "internal");
 		}
@@ -306,9 +306,9 @@ public class MoviesService implements Observer {
 	/**
 	 * num here is the 1-based file number, not the static queue position.
 	 */
-	private String generateJson(int num, DownloadStatus downloadStatus, long done2) {
+	private String generateJson(int num, DownloadStatus downloadStatus, long bytesDone) {
 		filesDescriptionList.getFiles().get(num - 1).setStatus(downloadStatus);
-		filesDescriptionList.getFiles().get(num - 1).setDone(done2);
+		filesDescriptionList.getFiles().get(num - 1).setDone(bytesDone);
 		return filesDescriptionList.toJSONString();
 	}
 

@@ -233,9 +233,9 @@ public class SmpakService extends CommonDownload implements Observer{
     protected void downloadCourse(String fileName, String url) {
         File f = new File(MyApp.dataDir() + fileName);
         f.mkdirs();
-        String steidyPath = Storage2.getSmpakFilePath(fileName);
+        String smpakPath = Storage2.getSmpakFilePath(fileName);
 
-        fileDownloader = new FileDownloader(url, steidyPath, ctx);
+        fileDownloader = new FileDownloader(url, smpakPath, ctx);
         fileDownloader.register(this);
         fileDownloader.execute();
 
