@@ -86,10 +86,10 @@ public class PageService extends ApiServiceCommon {
 		InteractiveVideo iVideo = new InteractiveVideo(course_id_,
 				movie_number_, 1);
 
-		String smXml = iVideo.toJSONString();
-		Log.d("getMovie", smXml);
+		String strMovie = iVideo.toJSONString();
+		Log.d("getMovie", strMovie);
 		try {
-			inputStream = new ByteArrayInputStream(smXml.getBytes("UTF-8"));
+			inputStream = new ByteArrayInputStream(strMovie.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -115,10 +115,10 @@ public class PageService extends ApiServiceCommon {
 		t2=System.currentTimeMillis()-t1;
 		movies = (new AccessManager(movies)).execute();
 		t3=System.currentTimeMillis();
-		String smXml = movies.toJSONString();
+		String strMovies = movies.toJSONString();
 		t4=System.currentTimeMillis()-t3;
 		try {
-			inputStream = new ByteArrayInputStream(smXml.getBytes("UTF-8"));
+			inputStream = new ByteArrayInputStream(strMovies.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -43,16 +43,15 @@ public class LearntCoursesService extends ApiServiceCommon {
             String content = files.get("content");
             // selectedUnitNumber is read as a string and parsed below, so a non-numeric value
             // throws NumberFormatException.
-            String jsonPage = new JSONObject(content).getString("selectedUnitNumber");
+            String selectedUnitNumber = new JSONObject(content).getString("selectedUnitNumber");
             LearnedCourseDao learnedCourseDao = new LearnedCourseDao();
             LinkedList<LearnedCourseEntity> learnedCourseEntities = learnedCourseDao.select(MyApp.context(), courseId, loginId);
             if (!learnedCourseEntities.isEmpty()) {
-                learnedCourseEntities.getFirst().setSelectedUnitNumber(Integer.parseInt(jsonPage));
+                learnedCourseEntities.getFirst().setSelectedUnitNumber(Integer.parseInt(selectedUnitNumber));
                 // The modified timestamp is set to now so the update carries the time of the
                 // change.
                 learnedCourseEntities.getFirst().setModified(new DateTime());
-                LearnedCourseDao learnedCourseDao1 = new LearnedCourseDao();
-                learnedCourseDao1.update(MyApp.context(), learnedCourseEntities.getFirst(), courseId, loginId);
+                learnedCourseDao.update(MyApp.context(), learnedCourseEntities.getFirst(), courseId, loginId);
             }
         }
 

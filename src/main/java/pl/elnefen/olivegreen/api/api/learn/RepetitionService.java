@@ -43,12 +43,12 @@ public class RepetitionService {
     public NanoHTTPD.Response number(int courseId, int loginId) {
         InputStream mbuffer = null;
         CalendarDao calendarDao = new CalendarDao();
-        NumberOfRepetitionsAndDrills noderStatsCollection = calendarDao.getNumber(MyApp.context(), courseId, loginId);
+        NumberOfRepetitionsAndDrills repetitionsAndDrills = calendarDao.getNumber(MyApp.context(), courseId, loginId);
 
         try {
             // Only UnsupportedEncodingException is caught, so toJSONString here throws no checked
             // JSONException.
-            String numbersOfRepetitionsAndDrills = noderStatsCollection.toJSONString();
+            String numbersOfRepetitionsAndDrills = repetitionsAndDrills.toJSONString();
             mbuffer = new ByteArrayInputStream(numbersOfRepetitionsAndDrills.getBytes("UTF-8"));
 
         } catch (UnsupportedEncodingException e) {
@@ -67,8 +67,7 @@ public class RepetitionService {
         String calendar = calendarDayCollection.toJSONString();
 
         try {
-            // calendar is already a String, so toString returns the same value.
-            mbuffer = new ByteArrayInputStream(calendar.toString().getBytes("UTF-8"));
+            mbuffer = new ByteArrayInputStream(calendar.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -49,11 +49,11 @@ public class Movie {
         this.introducedNumber = introducedNumber;
     }
 
-    public Movie(int courseId, int depth, String introcued, int level, int lt, String name, int number, int rt) {
+    public Movie(int courseId, int depth, String introduced, int level, int lt, String name, int number, int rt) {
 	    this.courseId = courseId;
 		this.depth = depth;
 		// Only the exact text "1" counts as introduced. Null or any other value gives false.
-		this.introduced = "1".equalsIgnoreCase(introcued);
+		this.introduced = "1".equalsIgnoreCase(introduced);
 		this.level = LevelType.fromInt(level);
 		this.lt = lt;
 		this.name = name;
@@ -69,10 +69,10 @@ public class Movie {
 		this.generateBackground();
 	}
 
-    public Movie(int courseId, int depth, String introcued, int level, int lt, String name, int number, int rt, int pagesNumber, int introducedNumber) {
+    public Movie(int courseId, int depth, String introduced, int level, int lt, String name, int number, int rt, int pagesNumber, int introducedNumber) {
         this.courseId = courseId;
         this.depth = depth;
-        this.introduced = "1".equalsIgnoreCase(introcued);
+        this.introduced = "1".equalsIgnoreCase(introduced);
         this.level = LevelType.fromInt(level);
         this.lt = lt;
         this.name = name;

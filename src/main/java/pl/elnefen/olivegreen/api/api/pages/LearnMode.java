@@ -47,9 +47,9 @@ public enum LearnMode {
 	/**
 	 * It returns null for codes outside -1..3.
 	 */
-	public static LearnMode fromInt(int learnModeText){
+	public static LearnMode fromInt(int intMode){
 		for(LearnMode mode : LearnMode.values()){
-			if(mode.toInt() == learnModeText){
+			if(mode.toInt() == intMode){
 				return mode;
 			}
 		}
