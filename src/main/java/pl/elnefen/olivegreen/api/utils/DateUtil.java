@@ -9,32 +9,30 @@ import org.joda.time.Days;
  */
 public class DateUtil {
 
-	public final static int toDays(DateTime now) {
+	public final static int toDays(DateTime date) {
 
 		DateTime beginning = minDate();
 		// Both ends are moved to 00:00:00.001, so the count is whole calendar days whatever the
 		// time of day in the input.
-		return	Days.daysBetween(beginning, now.withTime(0, 0, 0, 1)).getDays();
+		return	Days.daysBetween(beginning, date.withTime(0, 0, 0, 1)).getDays();
 
 		
 	}
 
 
-	public final static DateTime fromDays(int now) {
+	public final static DateTime fromDays(int days) {
 		DateTime beginning = minDate();
-		return beginning.plusDays(now);
+		return beginning.plusDays(days);
 	}
 
 	public final static DateTime setDate(int year, int month) {
 		// Times are set to 01:01 rather than midnight, which some zones skip at daylight-saving
 		// changes.
-		DateTime date = new DateTime(year, month, 1, 1, 1);
-		return date;
+		return new DateTime(year, month, 1, 1, 1);
 	}
 
 	public final static DateTime setDate(int year, int month, int day) {
-		DateTime date = new DateTime(year, month, day, 1, 1);
-		return date;
+		return new DateTime(year, month, day, 1, 1);
 	}
 
 	public final static int dayFrom(int year, int month) {
@@ -64,8 +62,8 @@ public class DateUtil {
 
 	public final static int dayAgo(int days) {
 		DateTime now = new DateTime();
-		DateTime oneDayAgo = now.minusDays(days);
-		return DateUtil.toDays(oneDayAgo);
+		DateTime daysAgo = now.minusDays(days);
+		return DateUtil.toDays(daysAgo);
 	}
 
 	public final static DateTime minDate() {
