@@ -152,10 +152,10 @@ public class MediaService extends ApiServiceCommon {
         case "backgrounds":
             fileName = uri.getLast();
             contentType = WebServer.MIME_TYPES.get("jpg");
-            byte[] bytesPosters = getFile("misc/backgrounds/"+fileName);
-            if (bytesPosters == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
-            InputStream inputStreamPosters = new ByteArrayInputStream(bytesPosters);
-            response = WebServer.wBserveFile(OK, contentType, inputStreamPosters);
+            byte[] bytesBackgrounds = getFile("misc/backgrounds/"+fileName);
+            if (bytesBackgrounds == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+            InputStream inputStreamBackgrounds = new ByteArrayInputStream(bytesBackgrounds);
+            response = WebServer.wBserveFile(OK, contentType, inputStreamBackgrounds);
             break;
         case "misc":
             fileName = uri.getLast();
@@ -208,13 +208,11 @@ public class MediaService extends ApiServiceCommon {
     private NanoHTTPD.Response getFullResponse(String contentType, File file) throws FileNotFoundException {
         FileInputStream res = new FileInputStream(file);
 
-        NanoHTTPD.Response trueFull = WebServer.wBserveFile(OK, contentType, res);
-        return trueFull;
+        return WebServer.wBserveFile(OK, contentType, res);
     }
 
     private NanoHTTPD.Response getFullResponse(String contentType, InputStream is) throws FileNotFoundException {
-        NanoHTTPD.Response trueFull = WebServer.wBserveFile(OK, contentType, is);
-        return trueFull;
+        return WebServer.wBserveFile(OK, contentType, is);
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -28,19 +28,19 @@ public final class SmpackServer {
         storage = new Storage2();
     }
     /**
-     * Opens archive part1 and reads entry part2; read failures are printed and yield null.
+     * Opens archive archivePath and reads entry entryPath; read failures are printed and yield null.
      */
-    public static synchronized byte[] serve(String part1, String part2) {
+    public static synchronized byte[] serve(String archivePath, String entryPath) {
 
         byte[] bytes = null;
 
         try {
-            storage.openArchive(part1);
+            storage.openArchive(archivePath);
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
-            bytes = storage.getAsBytes(part2);
+            bytes = storage.getAsBytes(entryPath);
         } catch (IOException e) {
             e.printStackTrace();
         }

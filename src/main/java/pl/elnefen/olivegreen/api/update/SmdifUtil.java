@@ -22,18 +22,18 @@ public class SmdifUtil {
 			e.printStackTrace();
 		}
 
-		byte[] b = storage.getAsBytes("course.xml");
+		byte[] bytes = storage.getAsBytes("course.xml");
 		String lastName = null;
-		if (b != null) {
-			InputStream fis = new ByteArrayInputStream(b);
-			fis.skip(3);
+		if (bytes != null) {
+			InputStream stream = new ByteArrayInputStream(bytes);
+			stream.skip(3);
 			XmlPullParserFactory pullParserFactory;
 
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			pullParserFactory.setNamespaceAware(false);
 			XmlPullParser parser = pullParserFactory.newPullParser();
 
-			parser.setInput(fis, "UTF8");
+			parser.setInput(stream, "UTF8");
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name;
