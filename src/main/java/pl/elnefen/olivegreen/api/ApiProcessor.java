@@ -48,7 +48,7 @@ public class ApiProcessor extends ApiServiceCommon {
 	private final int treeNumber = 1;
 	private int userId;
 
-	public NanoHTTPD.Response process(NanoHTTPD.IHTTPSession session, UrlNavigator un, String TAG) throws JSONException, IOException, XmlPullParserException {
+	public NanoHTTPD.Response process(NanoHTTPD.IHTTPSession session, UrlNavigator un, String tag) throws JSONException, IOException, XmlPullParserException {
 
 
 		Map<String, String> map = null;
@@ -76,8 +76,8 @@ public class ApiProcessor extends ApiServiceCommon {
 		}
 		NanoHTTPD.Response r = null;
 		String component;
-		// TAG selects the top-level prefix; a TAG matching no case leaves r null.
-		switch (TAG) { //kolejne parametry
+		// tag selects the top-level prefix; a tag matching no case leaves r null.
+		switch (tag) { //kolejne parametry
 			case TAG_API:
 				component = un.getNext();
 				switch (component) {//trzeci parametr

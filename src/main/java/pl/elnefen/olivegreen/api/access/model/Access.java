@@ -16,8 +16,8 @@ public class Access {
 			FROM = "from", TO = "to", DESKTOP = "desktop";
 	public String jsonString;
 
-	public Access(String s_) {
-		jsonString = s_;
+	public Access(String jsonString) {
+		this.jsonString = jsonString;
 	}
 
 	/**
