@@ -18,9 +18,9 @@ public class CourseUpdateManager {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				CourseUpdateService c = new CourseUpdateService(ctx);
+				CourseUpdateService service = new CourseUpdateService(ctx);
 				try {
-					c.checkUpdate();
+					service.checkUpdate();
 				} catch (UnsupportedEncodingException | GeneralSecurityException | JSONException e) {
 					e.printStackTrace();
 				}

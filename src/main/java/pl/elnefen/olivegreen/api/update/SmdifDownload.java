@@ -34,17 +34,17 @@ public class SmdifDownload extends IntentService implements Observer{
     String pathTemp;
     static FileDownloader fileDownloader;
     private static Smdif smdif;
-    int i = 0;
+    int updateCount = 0;
 
     @Override
     public void update() {
-        if(i == 0 || i ==100) {
+        if(updateCount == 0 || updateCount ==100) {
             notification.updateprogress(fileDownloader.getState());
-            if (i == 100) {
-                i = 0;
+            if (updateCount == 100) {
+                updateCount = 0;
             }
         }
-        i++;
+        updateCount++;
     }
 
     UpdaterNotification notification;

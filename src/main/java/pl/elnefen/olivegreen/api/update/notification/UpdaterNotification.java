@@ -65,9 +65,9 @@ public class UpdaterNotification {
 	/**
 	 * Call setTotal first: with total at 0 the progress maximum is 0 and the text reads "x/0MB".
 	 */
-	public void updateprogress(int incr) {
-		mBuilder.setProgress(total, incr, false);
-		mBuilder.setContentText(ctx.getString(R.string.notification_update_progress) + incr / 1000000 + "/" + total / 1000000 + "MB");
+	public void updateprogress(int done) {
+		mBuilder.setProgress(total, done, false);
+		mBuilder.setContentText(ctx.getString(R.string.notification_update_progress) + done / 1000000 + "/" + total / 1000000 + "MB");
 		mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
 	}
 
