@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * J26: Flag, Flags and FlagUtils over EnumFlag positions, bit 31 included.
+ * Flag, Flags and FlagUtils over EnumFlag positions, bit 31 included.
  */
 public class FlagsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import net.elnefen.util.language.Language;
 
 /**
- * J25: StemmerFactory and the candidate stems of the German, Spanish and English stemmers. No
+ * StemmerFactory and the candidate stems of the German, Spanish and English stemmers. No
  * exceptions_*.properties resource is needed: Irregulars reads a missing one as empty.
  */
 public class StemmerTest {
