@@ -204,11 +204,11 @@ public class DeviceInfo
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                         en.hasMoreElements();)
             {
-                NetworkInterface netint = (NetworkInterface) en.nextElement();
+                NetworkInterface netint = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = netint.getInetAddresses();
                             enumIpAddr.hasMoreElements();)
                 {
-                    InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                    InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress())
                     {
                         return inetAddress;

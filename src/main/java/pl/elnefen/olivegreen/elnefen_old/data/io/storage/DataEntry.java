@@ -23,7 +23,7 @@ public class DataEntry implements Comparable<DataEntry> {
     }
 
     public void write(RandomAccessFile file, StringBuilder names) throws IOException {
-        nameOffset = (int) names.length();
+        nameOffset = names.length();
         nameLen = (short) name.length();
         names.append(name).append("|");
         entryOffset = file.getFilePointer();
