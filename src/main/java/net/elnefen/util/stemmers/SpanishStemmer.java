@@ -197,10 +197,9 @@ public class SpanishStemmer implements Stemmer {
 			for (String item : new ArrayList<String>(list)) {
 				// The vowel changes "ue"->"o", "ue"->"u" and "ie"->"e" are tried on the candidate as
 				// it is; a stem ending in "er" (quier_r) keeps it, so "ie"->"e" gives quer_r.
-				String st = item;
-				checkAlternations1(st.replace("ue","o"));
-				checkAlternations1(st.replace("ue","u"));
-				checkAlternations1(st.replace("ie","e"));
+				checkAlternations1(item.replace("ue","o"));
+				checkAlternations1(item.replace("ue","u"));
+				checkAlternations1(item.replace("ie","e"));
 			}
 			
 			current = word;

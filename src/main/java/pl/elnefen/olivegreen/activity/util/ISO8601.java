@@ -11,7 +11,6 @@ import org.joda.time.format.ISODateTimeFormat;
 public class ISO8601 {
     public static DateTime convertISO8601ToDate(String dateISO8601){
         DateTimeFormatter parser = ISODateTimeFormat.dateTimeNoMillis();
-        DateTime dateTime = parser.parseDateTime(dateISO8601);
-        return dateTime;
+        return parser.parseDateTime(dateISO8601);
     }
 }

@@ -143,9 +143,7 @@ public class Media {
     public static String            getIconPath(String guid)
     {
         // The data dir is concatenated directly, so it must end with a separator.
-        String icoPath = MyApp.dataDir() + ICONS_PATH + guid + ".png";
-
-        return  icoPath;
+        return MyApp.dataDir() + ICONS_PATH + guid + ".png";
     }
 
 }

@@ -176,8 +176,7 @@ public class Txt
         }
 
         String errorStr = MyApp.context().getString(stringId);
-        String message = String.format(errorStr, formatException(ex));
-        return message;
+        return String.format(errorStr, formatException(ex));
     }
 
 	public static boolean isEmpty(CharSequence str)

@@ -150,7 +150,6 @@ public class XmlHelper {
       // parser does not support these features
     }
     Document document = null;
-    StringBuilder msg = new StringBuilder();
     try {
       DocumentBuilder builder = factory.newDocumentBuilder();
       InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
@@ -158,7 +157,6 @@ public class XmlHelper {
       is.close();
     } catch (Throwable t) {
       Txt.logException(t);
-      msg.toString();
     }
     return document;
   }
