@@ -197,9 +197,9 @@ public class SpanishStemmer implements Stemmer {
 			for (String item : new ArrayList<String>(list)) {
 				// The vowel changes "ue"->"o", "ue"->"u" and "ie"->"e" are tried on the candidate as
 				// it is; a stem ending in "er" (quier_r) keeps it, so "ie"->"e" gives quer_r.
-				checkAlternations1(item.replace("ue","o"));
-				checkAlternations1(item.replace("ue","u"));
-				checkAlternations1(item.replace("ie","e"));
+				checkAlternations(item.replace("ue","o"));
+				checkAlternations(item.replace("ue","u"));
+				checkAlternations(item.replace("ie","e"));
 			}
 			
 			current = word;
@@ -518,7 +518,7 @@ public class SpanishStemmer implements Stemmer {
 	}
 	// ==============================================================================
 	
-	private void checkAlternations1(String val){
+	private void checkAlternations(String val){
 		// no alternation
 		addDifferent(val,"");
 		// cac->caz

@@ -19,24 +19,24 @@ public class StemmerFactory {
 	// stemmer factory
 	public Stemmer createStemmer() {
 		// One Irregulars table is built from the language and handed to the stemmer.
-		Irregulars i = new Irregulars(language);
-		Stemmer s;
+		Irregulars irregulars = new Irregulars(language);
+		Stemmer stemmer;
 		switch(language) {
 		case ENGLISH:
-			s = new EnglishStemmer(i);
+			stemmer = new EnglishStemmer(irregulars);
 			break;
 		case SPANISH:
-			s = new SpanishStemmer(i);
+			stemmer = new SpanishStemmer(irregulars);
 			break;
 		case GERMAN:
-			s = new GermanStemmer(i);
+			stemmer = new GermanStemmer(irregulars);
 			break;
 		default:
 			// Any language other than these three gives null, so callers must check for it.
-			s = null;
+			stemmer = null;
 			break;
 		}
-		return s;	
+		return stemmer;	
 	}	
 	// ==============================================================================
 	
