@@ -52,7 +52,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
     protected String doInBackground(Void... params) {
         FileOutputStream fos = null;
         HttpURLConnection c = null;
-        int staleSize = 0;
+        int totalSize = 0;
         try {
             byte[] buffer = new byte[UNIT];
             URL u;
@@ -98,8 +98,8 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
                     }
 
                     if(done==0)
-                        staleSize = c.getContentLength();
-                    if(disk<staleSize && staleSize>0)
+                        totalSize = c.getContentLength();
+                    if(disk<totalSize && totalSize>0)
                         throw new IllegalArgumentException();
 
                     while (true) {
@@ -109,13 +109,13 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
                         }
                         fos.write(buffer, 0, len);
                         done += len;
-                        Log.d("Download", staleSize + " " + done);
+                        Log.d("Download", totalSize + " " + done);
                         notifyObservers();
                         if (isCancelled())
                             throw new InterruptedException();
                     }
 
-                    if (done >= staleSize) {
+                    if (done >= totalSize) {
                         fos.close();
                         doneAll = true;
                         break;
@@ -147,7 +147,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String> implements 
             Context ctx = MyApp.context();
             if(ctx != null) {
                 return String.format(ctx.getString(R.string.error_storage_low),
-                        Txt.formatFileSize(staleSize));
+                        Txt.formatFileSize(totalSize));
             }
         } catch (FileNotFoundException e) {
             Context ctx = MyApp.context();

@@ -100,9 +100,9 @@ public class SmdifManager implements Comparator<Integer>, Iterable<Smdif>
 	
 	// Implements Comparator to sort descending
 	@Override
-	public int compare(Integer arg0, Integer arg1)
+	public int compare(Integer id1, Integer id2)
 	{
-		return arg1.compareTo(arg0);
+		return id2.compareTo(id1);
 	}
 
 	// Implements Iterable

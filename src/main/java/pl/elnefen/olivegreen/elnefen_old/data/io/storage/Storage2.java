@@ -126,9 +126,9 @@ public final class Storage2 {
 	 */
 	public void releaseExpiredTempFiles() {
 		Date now = new Date();
-		boolean b;
+		boolean removed;
 		do {
-			b = false;
+			removed = false;
 			for (TempFile tf : tempFiles) {
 				if (tf.expired == false) {
 					tf.expired = true;
@@ -142,7 +142,7 @@ public final class Storage2 {
 							// iterator, but the scan still restarts so that each removal is
 							// followed by a fresh pass over the remaining entries.
 							tempFiles.remove(tf);
-							b = true;
+							removed = true;
 							break;
 						} catch (Exception e) {
 							continue;
@@ -150,7 +150,7 @@ public final class Storage2 {
 					}
 				}
 			}
-		} while (b);
+		} while (removed);
 	}
 
 	public void releaseAllTempFiles() {
@@ -355,12 +355,12 @@ public final class Storage2 {
 	}
 
 	/**
-	 * Lookup order: when usebasedate is false, each opened patch is searched first and the first
+	 * Lookup order: when useBaseData is false, each opened patch is searched first and the first
 	 * one holding the entry wins; the base archive is read only when no patch has it. The returned
 	 * stream is the shared archive reader itself (or an inflater over it), so it is only valid
 	 * until the next seek on that reader.
 	 */
-	private InputStream getAsStream(String path, boolean usebasedate) throws IOException {
+	private InputStream getAsStream(String path, boolean useBaseData) throws IOException {
 		InputStream result = null;
 		if (path != null) {
 			if (path.startsWith("assets/")) {
@@ -368,7 +368,7 @@ public final class Storage2 {
 				result = MyApp.context().getAssets().open(p);
 			} else {
 				// seek patches first
-				if (!usebasedate) {
+				if (!useBaseData) {
 					for (Smdif smdif : smdifs) {
 						if (smdif.dfis() != null) {
 							boolean res = smdif.dfis().seekEntry(path);
