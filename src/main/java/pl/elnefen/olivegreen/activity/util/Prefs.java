@@ -42,9 +42,9 @@ public class Prefs {
     public static final String BACKUP_OCCURENCE           = "backup occurence";
 
 
-	public Prefs(Context activity)
+	public Prefs(Context context)
 	{
-		prefs = activity.getSharedPreferences("drw.sm", 0);
+		prefs = context.getSharedPreferences("drw.sm", 0);
 		tempList = new HashMap<String,String>();
 	}
 
