@@ -31,7 +31,7 @@ import pl.elnefen.olivegreen.model.table.learn.LearnedPagesEntity;
 import pl.elnefen.olivegreen.model.table.learn.RepetitionEntity;
 
 /**
- * The rules the learning jobs (J17, J18) rest on, run through the app's DAOs on real SQLite. Day
+ * The rules that learning rests on, run through the app's DAOs on real SQLite. Day
  * numbers are DateUtil's; every fixture row belongs to user U in course C, tree 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class DaoRulesTest {
             assertEquals(i >= 2, r.getBoolean("introducedToday"));
         }
 
-        // The count of repetitions/count (J17) agrees with the list.
+        // The count of repetitions/count agrees with the list.
         assertEquals(4, new JSONObject(new CalendarDao().getNumber(ctx, C, U).toJSONString()).getInt("number"));
     }
 

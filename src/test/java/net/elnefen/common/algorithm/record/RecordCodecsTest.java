@@ -13,7 +13,7 @@ import net.elnefen.common.algorithm.model.OptimizationRecord;
 import org.junit.Test;
 
 /**
- * Every record codec factory (J27) writes an OptimizationRecord to bytes and reads the same record
+ * Every record codec factory writes an OptimizationRecord to bytes and reads the same record
  * back; unreadable input reads as a zeroed record.
  */
 public class RecordCodecsTest {
