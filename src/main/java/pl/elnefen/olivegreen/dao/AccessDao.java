@@ -20,9 +20,7 @@ public class AccessDao extends DatabaseConnection {
 
 		connection = Database.getInstance(ctx);
 		// Returns the new row id, or -1 on failure if the connection follows SQLiteDatabase.
-		long rowIndex = connection.insert("Access", toContentValues(accessEntity));
-
-		return rowIndex;
+		return connection.insert("Access", toContentValues(accessEntity));
 	}
 
 	/**
@@ -34,9 +32,7 @@ public class AccessDao extends DatabaseConnection {
 		connection = Database.getInstance(ctx);
 		String whereClause = "UserId=?";
 		String[] whereArgs = {Integer.toString(accessEntity.getUserId())};
-		int i = connection.update("Access", toContentValues(accessEntity), whereClause, whereArgs);
-
-		return i > 0;
+		return connection.update("Access", toContentValues(accessEntity), whereClause, whereArgs) > 0;
 	}
 
 

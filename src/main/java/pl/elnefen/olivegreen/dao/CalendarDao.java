@@ -59,15 +59,15 @@ public class CalendarDao extends DatabaseConnection {
 	private int loadFromCursor(Cursor cursor) {
 
 		if (cursor.moveToNext()) {
-			int i = cursor.getInt(cursor.getColumnIndex("Count"));
+			int count = cursor.getInt(cursor.getColumnIndex("Count"));
 			cursor.close();
-			return i;
+			return count;
 		}
 		cursor.close();
 		return 0;
 	}
 
-	private int getTodaysDrillsFromRepetitions(Context ctx, CalendarDayCollection calendarDayCollection, int cid, int userId) {
+	private int getTodaysDrillsFromRepetitions(Context ctx, CalendarDayCollection calendarDayCollection, int courseId, int userId) {
 
 		connection = Database.getInstance(ctx);
 
@@ -93,7 +93,7 @@ public class CalendarDao extends DatabaseConnection {
 
 
 		String[] selectionArgs = new String[]{Integer.toString(userId)
-				,Integer.toString(cid)
+				,Integer.toString(courseId)
 				,Integer.toString(calendarDayCollection.getToday())};
 		Cursor cursor = connection.select(tables, clomunsToShow, selection, selectionArgs, null, null, null);
 
@@ -104,15 +104,15 @@ public class CalendarDao extends DatabaseConnection {
 	 * Adds today's unfinished drills to the count of the calendar day whose next repetition is
 	 * today.
 	 */
-	private CalendarDayCollection addDrillIfToday(CalendarDayCollection calendarDayCollection, int cid, int userId) {
+	private CalendarDayCollection addDrillIfToday(CalendarDayCollection calendarDayCollection, int courseId, int userId) {
 
 
 		for(CalendarDay calendarDay : calendarDayCollection.getCalendarDayCoollection()) {
 			if(calendarDay.getNextRepDate().equals(calendarDayCollection.getTodayDate())) {
 				// This log line runs the drill query once more, so each matching day costs two
 				// queries.
-				Log.d("liczba: ", " nextRepDate: " + calendarDay.getNextRepDate() +  " getTodayDate  count: "+ calendarDay.getCount() + "today drills from rep"+ getTodaysDrillsFromRepetitions(MyApp.context(), calendarDayCollection, cid, userId) );
-				calendarDay.setCount(calendarDay.getCount() + getTodaysDrillsFromRepetitions(MyApp.context(), calendarDayCollection, cid, userId));
+				Log.d("liczba: ", " nextRepDate: " + calendarDay.getNextRepDate() +  " getTodayDate  count: "+ calendarDay.getCount() + "today drills from rep"+ getTodaysDrillsFromRepetitions(MyApp.context(), calendarDayCollection, courseId, userId) );
+				calendarDay.setCount(calendarDay.getCount() + getTodaysDrillsFromRepetitions(MyApp.context(), calendarDayCollection, courseId, userId));
 			}
 		}
 
@@ -143,9 +143,9 @@ public class CalendarDao extends DatabaseConnection {
 	private int loadDrillsFromCursor(Cursor cursor) {
 
 		if (cursor.moveToNext()) {
-			int i = cursor.getInt(cursor.getColumnIndex("Count"));
+			int count = cursor.getInt(cursor.getColumnIndex("Count"));
 			cursor.close();
-			return i;
+			return count;
 		}
 		cursor.close();
 		return 0;

@@ -30,10 +30,7 @@ public class DaoFactory {
         return new TreeDao();
     }
 
-    /**
-     * The method name and the returned type differ, and VersionDao is what is returned.
-     */
-    public VersionDao createSsoOfflineDao() {
+    public VersionDao createVersionDao() {
         return new VersionDao();
     }
 

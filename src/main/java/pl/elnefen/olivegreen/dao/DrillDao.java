@@ -138,8 +138,7 @@ public class DrillDao extends DatabaseConnection {
         // Days are compared as integers, so today must use the same day encoding as the Date
         // columns.
         String[] selectionArgs = {Integer.toString(userId), Integer.toString(courseId), Integer.toString(today)};
-        Cursor cursor = connection.select(tables, clomunsToShow, selection, selectionArgs, null, null, null);
-        return cursor;
+        return connection.select(tables, clomunsToShow, selection, selectionArgs, null, null, null);
     }
 
     public LinkedList<DrillEntity> select(Context context, int courseId, int userId, int pageNumber) {

@@ -27,8 +27,7 @@ public class TreeDao extends DatabaseConnection{
         String[] clomunsToShow = null;
         String selection = "CourseId=? AND PageNumber=? AND TreeNumber=?";
         String[] selectionArgs = new String[] {Integer.toString(courseId), Integer.toString(pageNumber), Integer.toString(treeNumber)};
-        Cursor cursor = connection.select("TreeNodes", clomunsToShow, selection, selectionArgs, null, null, null);
-        return cursor;
+        return connection.select("TreeNodes", clomunsToShow, selection, selectionArgs, null, null, null);
     }
 
     /**

@@ -105,7 +105,7 @@ public class TreeNodeDao extends DatabaseConnection {
                         "  AND TN2.Depth > 1 ";
         // Passed as orderBy, so the LIMIT clause is appended after ORDER BY; this yields the
         // smallest TN2.LT row.
-        String query =
+        String orderBy =
                 "TN2.LT " +
                 " LIMIT 1 ";
         String[] clomunsToShow = { "P.Number" };
@@ -116,7 +116,7 @@ public class TreeNodeDao extends DatabaseConnection {
 
         // Reuses the connection set by an earlier call on this instance; applicationContext is not
         // used to open one here.
-        Cursor cursor =  connection.select(tables,clomunsToShow,selection,params,null,null,query);
+        Cursor cursor =  connection.select(tables,clomunsToShow,selection,params,null,null,orderBy);
         // The cursor from each failed step is closed before the next step replaces it.
         if(cursor.getCount()==0) {
             cursor.close();
@@ -129,14 +129,14 @@ public class TreeNodeDao extends DatabaseConnection {
                             "    AND NOT P.Disabled " +
                             "    AND LP.UserId IS NULL " +
                             "    AND TN.Depth > 1 ";
-            query =
+            orderBy =
                             "TN.LT " +
                             " LIMIT 1 ";
             clomunsToShow = new String[] { "P.Number" };
 
             // from is compared with TN.LT, so it is a nested-set position, not a page number.
             String[] params2 = {Integer.toString(treeNumber), Integer.toString(from), Integer.toString(userId), Integer.toString(courseId)};
-            cursor =  connection.select(tables,clomunsToShow,selection,params2,null,null,query);
+            cursor =  connection.select(tables,clomunsToShow,selection,params2,null,null,orderBy);
             DatabaseUtils.dumpCursor(cursor);
             if(cursor.getCount()==0) {
                 cursor.close();
@@ -151,7 +151,7 @@ public class TreeNodeDao extends DatabaseConnection {
                              "AND NOT D.Done " +
                              "AND D.Date = ? " +
                              "AND LP.Date = D.Date ";
-                query =
+                orderBy =
                                 " D.Counter, TN.LT " +
                                 " LIMIT 1 ";
                 // Aliased so loadFromCursorPNumber can read every step by the same "Number"
@@ -159,7 +159,7 @@ public class TreeNodeDao extends DatabaseConnection {
                 clomunsToShow = new String[] { "D.PageNumber AS Number" };
 
                 String[] params3 = {Integer.toString(treeNumber), Integer.toString(userId), Integer.toString(courseId), Integer.toString(DateUtil.todayInDays())};
-                cursor = connection.select(tables, clomunsToShow, selection, params3, null, null, query);
+                cursor = connection.select(tables, clomunsToShow, selection, params3, null, null, orderBy);
                 DatabaseUtils.dumpCursor(cursor);
 
                 if(cursor.getCount()==0) {
@@ -170,13 +170,13 @@ public class TreeNodeDao extends DatabaseConnection {
                             "  AND LC.CourseId = ? " +
                             "  AND NOT P.Disabled " +
                             "  AND TN.Depth > 1 ";
-                    query =
+                    orderBy =
                             "  TN.LT " +
                             " LIMIT 1 ";
                     clomunsToShow = new String[]{" P.Number"};
 
                     String[] params4 = {Integer.toString(treeNumber), Integer.toString(userId), Integer.toString(courseId)};
-                    cursor = connection.select(tables, clomunsToShow, selection, params4, null, null, query);
+                    cursor = connection.select(tables, clomunsToShow, selection, params4, null, null, orderBy);
 
                     DatabaseUtils.dumpCursor(cursor);
                 }
@@ -218,12 +218,12 @@ public class TreeNodeDao extends DatabaseConnection {
      * Expects a column named exactly "Number"; every step in getNextPage selects or aliases one.
      */
     private LinkedList<Integer> loadFromCursorPNumber(Cursor cursor){
-        LinkedList<Integer> treeNodeEntitiesList = new LinkedList<>();
+        LinkedList<Integer> pageNumbers = new LinkedList<>();
         while(cursor.moveToNext()){
-            treeNodeEntitiesList.add(cursor.getInt(cursor.getColumnIndex("Number")));
+            pageNumbers.add(cursor.getInt(cursor.getColumnIndex("Number")));
         }
         cursor.close();
-        return treeNodeEntitiesList;
+        return pageNumbers;
     }
 
 }

@@ -23,7 +23,7 @@ public class UserDao extends DatabaseConnection {
         String selection = null;
         String[] selectionArgs = null;
         Cursor cursor = connection.select("Users", clomunsToShow, selection, selectionArgs, null, null, null);
-        return loadCursorFrom(cursor);
+        return loadFromCursor(cursor);
     }
 
     public LinkedList<UserEntity> select(Context applicationContext, int id){
@@ -33,7 +33,7 @@ public class UserDao extends DatabaseConnection {
         String selection = "Id=?";
         String[] selectionArgs = {Integer.toString(id)};
         Cursor cursor = connection.select("Users", clomunsToShow, selection, selectionArgs, null, null, null);
-        return loadCursorFrom(cursor);
+        return loadFromCursor(cursor);
     }
 
     public LinkedList<UserEntity> select(Context applicationContext, String login){
@@ -43,7 +43,7 @@ public class UserDao extends DatabaseConnection {
         // The login is bound as a parameter, so quotes in it do not change the SQL.
         String[] selectionArgs = {login};
         Cursor cursor = connection.select("Users", clomunsToShow, selection, selectionArgs, null, null, null);
-        return loadCursorFrom(cursor);
+        return loadFromCursor(cursor);
     }
 
     public long insert(Context applicationContext, UserEntity userEntity){
@@ -59,7 +59,7 @@ public class UserDao extends DatabaseConnection {
         return connection.update("Users", toContentValues(userEntity), whereClause, whereArgs) > 0;
     }
 
-    private LinkedList<UserEntity> loadCursorFrom(Cursor cursor){
+    private LinkedList<UserEntity> loadFromCursor(Cursor cursor){
         LinkedList<UserEntity> userEntitiesList = new LinkedList<>();
         while(cursor.moveToNext()){
             UserEntity userEntity = new UserEntity();
