@@ -129,19 +129,19 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 	 */
 	@Override
 	public void notifyObservers() {
-		for (Observer x : observers) {
-			x.update();
+		for (Observer observer : observers) {
+			observer.update();
 		}
 	}
 
 	@Override
-	public void register(Observer obj) {
-		observers.add(obj);
+	public void register(Observer observer) {
+		observers.add(observer);
 	}
 
 	@Override
-	public void unregister(Observer obj) {
-		observers.remove(obj);
+	public void unregister(Observer observer) {
+		observers.remove(observer);
 	}
 
 	private int depth;
@@ -309,7 +309,7 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 			learnedCourseEntity.setPagesPerDay(courseEntity.getDefaultPagesPerDay());
 			// The tree number also selects the toc file to read, for example number 2 reads
 			// "toc2.xml".
-			learnedCourseEntity.setTreeNumber((int) treeEntity.getNumber());
+			learnedCourseEntity.setTreeNumber(treeEntity.getNumber());
 			learnedCourseEntity.setRequestedFI(LearnedCourseEntity.DEFAULT_REQUETED_FI);
 			
 			learnedCourseEntity.setModified(new DateTime());
@@ -415,7 +415,7 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 	 * parsed again, but it still gets a tree node, so a page can appear at several places in the
 	 * tree.
 	 */
-	protected void beginElement(XmlPullParser x)
+	protected void beginElement(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
 
 		String val;
@@ -423,49 +423,49 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 		pageEntity.setCourseId(courseEntity.getId());
 		// This local depth comes from the parser and is stored minus one; it hides the field of
 		// the same name.
-		int depth = x.getDepth();
-		val = x.getAttributeValue(null, "id");
+		int depth = parser.getDepth();
+		val = parser.getAttributeValue(null, "id");
 		Integer number = Integer.parseInt(val);
 		pageEntity.setNumber(number);
 
 		if (!subscribed.contains(number)) {
 
-			val = x.getAttributeValue(null, "type");
+			val = parser.getAttributeValue(null, "type");
 			if (val != null) {
 				pageEntity.setType(PageType.fromString(val));
 			}
 
-			val = x.getAttributeValue(null, "content-type");
+			val = parser.getAttributeValue(null, "content-type");
 			if (val != null) {
 				pageEntity.setContentType(val);
 			}
 
-			val = x.getAttributeValue(null, "name");
+			val = parser.getAttributeValue(null, "name");
 			if (val != null) {
 				pageEntity.setName(val);
 			}
 
-			val = x.getAttributeValue(null, "tag");
+			val = parser.getAttributeValue(null, "tag");
 			if (val != null) {
 				pageEntity.setTag(TagType.fromString(val));
 			}
 
-			val = x.getAttributeValue(null, "locked-by");
+			val = parser.getAttributeValue(null, "locked-by");
 			if (val != null) {
 				pageEntity.setLockedBy(Integer.parseInt(val));
 			}
 
-			val = x.getAttributeValue(null, "level");
+			val = parser.getAttributeValue(null, "level");
 			if (val != null) {
 				pageEntity.setLevel(LevelType.fromString(val));
 			}
 
-			val = x.getAttributeValue(null, "keywords");
+			val = parser.getAttributeValue(null, "keywords");
 			if (val != null) {
 				pageEntity.setKeywords(val);
 			}
 
-			val = x.getAttributeValue(null, "disabled");
+			val = parser.getAttributeValue(null, "disabled");
 			if (val != null) {
 				pageEntity.setDisabled(Boolean.parseBoolean(val));
 			}
@@ -490,7 +490,7 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 		}
 
 		TreeNodeEntity treeNodeEntity = new TreeNodeEntity();
-		treeNodeEntity.setTreeNumber((int) treeEntity.getNumber());
+		treeNodeEntity.setTreeNumber(treeEntity.getNumber());
 		treeNodeEntity.setCourseId(courseEntity.getId());
 		treeNodeEntity.setPageNumber(pageEntity.getNumber());
 		// lt is assigned when the node is pushed, and rt when it is popped in endElement(), so the
@@ -511,11 +511,11 @@ public class CourseParser extends AsyncTask<Void, Integer, Void> implements
 		new TreeNodeDao().insert(MyApp.context(), treeNodeEntity);
     }
 
-	protected void endElement(XmlPullParser x) {
+	protected void endElement(XmlPullParser parser) {
 		endElement();
 		// The depth field starts at 1 and only decreases here, so this branch only runs when the
 		// parser depth is below 1.
-		if (x.getDepth() < depth) {
+		if (parser.getDepth() < depth) {
 			--depth;
 		}
 	}

@@ -20,26 +20,26 @@ public class Answer
 	 */
 	public Answer(String answerString)
 	{
-		JSONObject obj = null;
+		JSONObject answerJson = null;
 		try
-		{ obj = new JSONObject(answerString); } catch (JSONException e)
+		{ answerJson = new JSONObject(answerString); } catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		// If the string fails to parse, obj stays null and this call throws NullPointerException,
-		// which is not caught.
+		// If the string fails to parse, answerJson stays null and this call throws
+		// NullPointerException, which is not caught.
 		try
-		{ setValue((short) obj.getInt(Answer.TAG_VALUE)); } catch (JSONException e)
+		{ setValue((short) answerJson.getInt(Answer.TAG_VALUE)); } catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 		try
-		{ setTime(obj.getInt(Answer.TAG_TIME)); } catch (JSONException e)
+		{ setTime(answerJson.getInt(Answer.TAG_TIME)); } catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
         try
-        { setDontAskAgain(obj.getBoolean(Answer.TAG_DONT_ASK_AGAIN)); } catch (JSONException e)
+        { setDontAskAgain(answerJson.getBoolean(Answer.TAG_DONT_ASK_AGAIN)); } catch (JSONException e)
         {
             e.printStackTrace();
         }
