@@ -4,7 +4,6 @@ import java.util.LinkedList;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import pl.elnefen.olivegreen.api.utils.DateUtil;
 import pl.elnefen.olivegreen.dao.DAO;
@@ -50,8 +49,7 @@ public class CalendarDayCollection extends Entity {
 
 		for (CalendarDay calendarDay : calendarDayCoollection) {
 			try {
-				JSONObject temp = calendarDay.toJSON();
-				jArray.put(temp);
+				jArray.put(calendarDay.toJSON());
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -4,7 +4,6 @@ import java.util.LinkedList;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import pl.elnefen.olivegreen.api.utils.DateUtil;
 import pl.elnefen.olivegreen.dao.DAO;
@@ -48,8 +47,7 @@ public class TagCollection extends Entity {
 
 		for (Tag tag : tagCollection) {
 			try {
-				JSONObject temp = tag.toJSON();
-				jArray.put(temp);
+				jArray.put(tag.toJSON());
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -194,8 +194,8 @@ public class PageContentEntity extends Entity {
 	/**
 	 * The column holds 1 or 0, which SQLite returns as "1" or "0"; only "1" gives true.
 	 */
-	public void setQuestionAudio(String QuestionAudio) {
-		if ("1".equals(QuestionAudio)) {
+	public void setQuestionAudio(String questionAudio) {
+		if ("1".equals(questionAudio)) {
 			this.questionAudio = true;
 		} else
 			this.questionAudio = false;
@@ -205,8 +205,8 @@ public class PageContentEntity extends Entity {
 	/**
 	 * Same parsing as setQuestionAudio(String): only "1" sets the flag.
 	 */
-	public void setAnswerAudio(String QuestionAudio) {
-		if ("1".equals(QuestionAudio)) {
+	public void setAnswerAudio(String answerAudio) {
+		if ("1".equals(answerAudio)) {
 			this.answerAudio = true;
 		} else
 			this.answerAudio = false;

@@ -45,11 +45,11 @@ public class RepetitionEntity extends Entity {
   /**
    * The column holds 1 or 0, which SQLite returns as "1" or "0"; only "1" sets dismissed.
    */
-  public void setDismissed(String disabled) {
-    if ("1".equals(disabled)) {
-      dismissed = true;
+  public void setDismissed(String dismissed) {
+    if ("1".equals(dismissed)) {
+      this.dismissed = true;
     } else {
-      dismissed = false;
+      this.dismissed = false;
     }
   }
 
@@ -254,8 +254,7 @@ public class RepetitionEntity extends Entity {
         while (arrayToString(intervals).length() > INTERVAL_HISTORY_SIZE) {
           intervals.remove(0);
         }
-        String newIntervals = arrayToString(intervals);
-        setIntervalHistory(newIntervals);
+        setIntervalHistory(arrayToString(intervals));
       } else {
         setIntervalHistory(newInterval);
       }
@@ -270,18 +269,16 @@ public class RepetitionEntity extends Entity {
    */
   private static String arrayToString(LinkedList<String> intervals) {
     StringBuilder newIntervals = new StringBuilder();
-    for (String temp : intervals) {
-      newIntervals.append(",").append(temp);
+    for (String interval : intervals) {
+      newIntervals.append(",").append(interval);
     }
-    String newIntervals_ = newIntervals.toString().substring(1, newIntervals.toString().length());
-    return newIntervals_;
+    return newIntervals.toString().substring(1, newIntervals.toString().length());
   }
 
   private static LinkedList<String> stringToArray(String oldIntervals) {
     // Copied into a LinkedList because the list from Arrays.asList is fixed-size. The add and
     // remove calls would fail on it.
-    LinkedList<String> intervals = new LinkedList<String>(Arrays.asList(oldIntervals.split(",")));
-    return intervals;
+    return new LinkedList<String>(Arrays.asList(oldIntervals.split(",")));
   }
 
 }

@@ -19,17 +19,17 @@ public enum TocType {
 		return this.num;
 	}
 	
-	public static TocType fromInt (int i) {
-		for (TocType x :TocType.values()) {
-			if (x.num == i) {
-				return x;
+	public static TocType fromInt (int code) {
+		for (TocType t :TocType.values()) {
+			if (t.num == code) {
+				return t;
 			}
 		}
 		return REGULAR;
 	}
 	
-	public static String toString(TocType x) {
-		switch(x) {
+	public static String toString(TocType type) {
+		switch(type) {
 			case REGULAR:
 				return "regular";
 			case VOCABULARY:
@@ -44,13 +44,13 @@ public enum TocType {
 		return "regular";
 	}
 	
-	public static TocType fromString(String s) {
-		if(s == null) return REGULAR;
+	public static TocType fromString(String code) {
+		if(code == null) return REGULAR;
 		// Lowercased once here, so the checks below ignore case.
-		s = s.toLowerCase();
-		if ("vocabulary".equals(s)) return VOCABULARY;
-		if ("grammar".equals(s)) return GRAMMAR;
-		if ("movies".equals(s)) return MOVIES;
+		code = code.toLowerCase();
+		if ("vocabulary".equals(code)) return VOCABULARY;
+		if ("grammar".equals(code)) return GRAMMAR;
+		if ("movies".equals(code)) return MOVIES;
 		return REGULAR;
 	}
 }

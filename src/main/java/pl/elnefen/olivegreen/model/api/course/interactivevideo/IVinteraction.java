@@ -100,8 +100,7 @@ public class IVinteraction {
 					content = XmlPullParserHelper.readInnerXml(xpp);
 					// Removes every whitespace character except plain spaces, so newlines and tabs
 					// vanish. "a\n b" becomes "ab", and "a b" stays as it is.
-					String noWhitespace = content.replaceAll("[^\\S ]+","");
-					content = noWhitespace;
+					content = content.replaceAll("[^\\S ]+","");
 				}
 				break;
 

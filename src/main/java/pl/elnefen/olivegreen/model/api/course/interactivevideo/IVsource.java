@@ -52,13 +52,13 @@ public class IVsource {
 	public JSONArray toJSONhigh() throws JSONException {
 		JSONArray array = new JSONArray();
 
-		JSONObject obj1 = new JSONObject();
-		obj1.put(TAG_URL, generatPath(MP4_TEMPLATE, "high"));
-		array.put(obj1);
+		JSONObject mp4Source = new JSONObject();
+		mp4Source.put(TAG_URL, generatePath(MP4_TEMPLATE, "high"));
+		array.put(mp4Source);
 
-		JSONObject obj2 = new JSONObject();
-		obj2.put(TAG_URL, generatPath(WEBM_TEMPLATE, "high"));
-		array.put(obj2);
+		JSONObject webmSource = new JSONObject();
+		webmSource.put(TAG_URL, generatePath(WEBM_TEMPLATE, "high"));
+		array.put(webmSource);
 
 		return array;
 	}
@@ -66,13 +66,13 @@ public class IVsource {
 	public JSONArray toJSONlow() throws JSONException {
 		JSONArray array = new JSONArray();
 
-		JSONObject obj1 = new JSONObject();
-		obj1.put(TAG_URL, generatPath(MP4_TEMPLATE, "low"));
-		array.put(obj1);
+		JSONObject mp4Source = new JSONObject();
+		mp4Source.put(TAG_URL, generatePath(MP4_TEMPLATE, "low"));
+		array.put(mp4Source);
 
-		JSONObject obj2 = new JSONObject();
-		obj2.put(TAG_URL, generatPath(WEBM_TEMPLATE, "low"));
-		array.put(obj2);
+		JSONObject webmSource = new JSONObject();
+		webmSource.put(TAG_URL, generatePath(WEBM_TEMPLATE, "low"));
+		array.put(webmSource);
 
 		return array;
 	}
@@ -81,19 +81,19 @@ public class IVsource {
 	 * The first X takes the course id and the second the hash; the template holds exactly two X
 	 * marks and replaceFirst fills them left to right.
 	 */
-	private String generatPath(String str, String quality) {
-		String strOut = str.replaceFirst("X", Integer.toString(courseId));
-		strOut = strOut.replaceFirst("X", toMD5(str, quality));
-		return strOut;
+	private String generatePath(String template, String quality) {
+		String path = template.replaceFirst("X", Integer.toString(courseId));
+		path = path.replaceFirst("X", toMD5(template, quality));
+		return path;
 	}
 
 	/**
 	 * The template itself picks the extension: anything other than the MP4 template counts as
 	 * WebM.
 	 */
-	private String toMD5(String str, String quality) {
+	private String toMD5(String template, String quality) {
 		String ext;
-		if (str.equalsIgnoreCase(MP4_TEMPLATE)) {
+		if (template.equalsIgnoreCase(MP4_TEMPLATE)) {
 			ext = "mp4";
 		} else {
 			ext = "webm";
@@ -101,7 +101,6 @@ public class IVsource {
 		// Plain concatenation with no separator, e.g. page 3, file "a", "mp4" hashes "3amp4".
 		String md5in = pageNumber + qualityCode.get(quality) + ext;
 		Encoder encoder = new MD5Encoder();
-		String md5out = encoder.encode(md5in);
-		return md5out;
+		return encoder.encode(md5in);
 	}
 }
