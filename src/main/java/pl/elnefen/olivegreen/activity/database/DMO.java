@@ -27,7 +27,7 @@ public abstract class DMO extends SQLiteOpenHelper
 
     public DMO(Context context) throws NullPointerException
     {
-        super(context, DbConfig.dbPath + "/DATABASE_SMOG", null, 3);
+        super(context, DbConfig.dbPath + "/DATABASE_SMOG", null, DbConfig.dbDefaultVersion);
         // Opens or creates the database at once. A subclass's fields are not yet initialised when
         // this runs from the super constructor.
         openTable();
