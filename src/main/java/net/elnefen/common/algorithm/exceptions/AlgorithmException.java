@@ -7,8 +7,8 @@ public class AlgorithmException extends RuntimeException {
 
 	private static final long serialVersionUID = 3365585328821346327L;
 
-	public AlgorithmException(String string) {
-		super(string);
+	public AlgorithmException(String message) {
+		super(message);
 	}
 
 	public AlgorithmException(Throwable e) {

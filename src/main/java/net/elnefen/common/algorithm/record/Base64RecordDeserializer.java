@@ -18,8 +18,8 @@ public class Base64RecordDeserializer implements RecordDeserializer {
 		OptimizationRecord rec;
 		try {
 			// Uses the platform default charset, which must match the one used when serializing.
-			String string = new String(bytes);
-			byte[] decoded = Base64.decode(string);
+			String encoded = new String(bytes);
+			byte[] decoded = Base64.decode(encoded);
 			rec = deserializer.deserialize(decoded);
 		} catch (Exception e) {
 			// Undecodable input gives an all-zero record, discarding any partial result.

@@ -16,13 +16,11 @@ public class Base64RecordSerializer implements RecordSerializer {
 	
 	@Override
 	public byte[] serialize(OptimizationRecord optRec) {
-		byte[] ret;
 		byte[] bytes = serializer.serialize(optRec);
 		// The false flag is passed through to the Base64 encoder unchanged.
-		String string = Base64.encodeToString(bytes, false);
+		String encoded = Base64.encodeToString(bytes, false);
 		// Default charset; the deserializer must decode with the same one.
-		ret = string.getBytes();
-		return ret;
+		return encoded.getBytes();
 	}
 
 }
