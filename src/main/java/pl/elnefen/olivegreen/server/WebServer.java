@@ -62,34 +62,34 @@ public class WebServer extends NanoHTTPD {
                 response = asset(session.getUri().substring(1));
         } catch (Exception e) {
             Log.e("WebServer", session.getUri(), e);
-            response = wBserveFile(Response.Status.INTERNAL_ERROR, MIME_TYPES.get("txt"), null);
+            response = serveFile(Response.Status.INTERNAL_ERROR, MIME_TYPES.get("txt"), null);
         }
-        return response != null ? response : wBserveFile(Response.Status.NOT_FOUND, MIME_TYPES.get("txt"), null);
+        return response != null ? response : serveFile(Response.Status.NOT_FOUND, MIME_TYPES.get("txt"), null);
     }
 
     /** A file of the web application, or null when the assets have none under that path. */
     private Response asset(String path) {
         try {
             InputStream stream = MyApp.context().getAssets().open(path);
-            return wBserveFile(Response.Status.OK, MIME_TYPES.get(path.substring(path.lastIndexOf('.') + 1)), stream);
+            return serveFile(Response.Status.OK, MIME_TYPES.get(path.substring(path.lastIndexOf('.') + 1)), stream);
         } catch (IOException e) {
             return null;
         }
     }
 
     /** A null stream is an empty body; a null status, which no known code maps to, is an internal error. */
-    public static Response wBserveFile(Response.Status status, String mime, InputStream stream) {
+    public static Response serveFile(Response.Status status, String mime, InputStream stream) {
         return new Response(status != null ? status : Response.Status.INTERNAL_ERROR, mime, stream, -1);
     }
 
     /** 206 for a stream skipped to the range's start; the caller adds the range's headers. */
-    public static Response wBservePartialFile(String mime, InputStream stream, long totalFileLength) {
+    public static Response servePartialFile(String mime, InputStream stream, long totalFileLength) {
         Response response = new Response(Response.Status.PARTIAL_CONTENT, mime, stream, totalFileLength);
         response.addHeader("Accept-Ranges", "bytes");
         return response;
     }
 
-    public static Response wBservePartialFileInvalidRange(String mime, String rangeHeader) {
+    public static Response servePartialFileInvalidRange(String mime, String rangeHeader) {
         Response response = new Response(Response.Status.RANGE_NOT_SATISFIABLE, mime, null, 0);
         response.addHeader("Accept-Ranges", "bytes");
         return response;

@@ -31,6 +31,6 @@ public class AccessService {
         if (!accessEntities.isEmpty()) {
             inputStream = new ByteArrayInputStream(accessEntities.getFirst().getContent().getBytes("UTF-8"));
         }
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
     }
 }

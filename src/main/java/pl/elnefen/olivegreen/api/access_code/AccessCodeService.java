@@ -12,7 +12,7 @@ public class AccessCodeService {
 	
 	public NanoHTTPD.Response response(){
 		InputStream inputStream = null;
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK,
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK,
 				WebServer.MIME_TYPES.get("json"), inputStream);
 	}
 

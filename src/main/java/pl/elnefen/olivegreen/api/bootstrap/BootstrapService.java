@@ -57,20 +57,20 @@ public class BootstrapService {
             MyApp.setParseSmdif(true);
             // After a reset the caller receives SUBSCRIBE_ERROR, so bootstrap has to be requested
             // again once re-parsing is done.
-            return WebServer.wBserveFile(BootstrapStatus.SUBSCRIBE_ERROR.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
+            return WebServer.serveFile(BootstrapStatus.SUBSCRIBE_ERROR.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
         }
         courseEntities = new CourseDao().selectBase(MyApp.context());
         if(courseEntities.isEmpty()){
             Log.d("bootstrap","SUBSCRIBE_ERROR");
             new SubscriptionService().subscribe();
-            return WebServer.wBserveFile(BootstrapStatus.SUBSCRIBE_ERROR.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
+            return WebServer.serveFile(BootstrapStatus.SUBSCRIBE_ERROR.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
         } else if (isSmpakMissing()){
             Log.d("bootstrap","SMPAK_MISSING");
             new SubscriptionService().subscribe();
-            return WebServer.wBserveFile(BootstrapStatus.SMPAK_MISSING.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
+            return WebServer.serveFile(BootstrapStatus.SMPAK_MISSING.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
         }else{
             Log.d("bootstrap","OK");
-            return WebServer.wBserveFile(BootstrapStatus.OK.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
+            return WebServer.serveFile(BootstrapStatus.OK.getStatus(),WebServer.MIME_TYPES.get("xml"),is);
         }
 
 

@@ -74,6 +74,6 @@ public class LogService {
         Tracker tracker = MyApp.app().getTracker (MyApp.TrackerName.GLOBAL_TRACKER);
         tracker.setScreenName(view);
         tracker.send(new HitBuilders.AppViewBuilder().build());
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), is);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), is);
     }
 }

@@ -57,16 +57,16 @@ public class MediaService extends ApiServiceCommon {
                 Log.d("path2",path_object);
                 byte[] bytes = getFile(path_object);
                 // getFile returns null when the archive read fails or holds no such entry.
-                if (bytes == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+                if (bytes == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
                 InputStream html5_stream = new ByteArrayInputStream(bytes);
-                response = WebServer.wBserveFile(OK, contentType, html5_stream);
+                response = WebServer.serveFile(OK, contentType, html5_stream);
                 break;
             case "media":
                 fileName = uri.getLast();
                 contentType = WebServer.MIME_TYPES.get("mp3");
                 String mp3_path = "media/"+fileName ;
                 byte[] mp3_bytes = getFile(mp3_path);
-                if (mp3_bytes == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+                if (mp3_bytes == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
                 InputStream mp3_stream = new ByteArrayInputStream(mp3_bytes);
                 try{
                     // Header keys are compared in lower case; only an exact "range" key leads to a
@@ -82,7 +82,7 @@ public class MediaService extends ApiServiceCommon {
                     Log.d("mp3","full"+contentType);
                     response = getFullResponse(contentType, mp3_stream);
                 }catch (IOException e){
-                    response = WebServer.wBserveFile(NOT_FOUND, contentType, is);
+                    response = WebServer.serveFile(NOT_FOUND, contentType, is);
                 }
                 break;
             case "movies":
@@ -93,9 +93,9 @@ public class MediaService extends ApiServiceCommon {
                         contentType = WebServer.MIME_TYPES.get("jpg");
                         path = "movies/posters/"+fileName;
                         byte[] bytes2 = getFile(path);
-                        if (bytes2 == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+                        if (bytes2 == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
                         is = new ByteArrayInputStream(bytes2);
-                        response = WebServer.wBserveFile(OK, contentType, is);
+                        response = WebServer.serveFile(OK, contentType, is);
                         break;
 
                     case "subtitles":
@@ -105,9 +105,9 @@ public class MediaService extends ApiServiceCommon {
 
                         byte[] bytes3 = getFile(path);
 
-                        if (bytes3 == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+                        if (bytes3 == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
                         InputStream subtitles_stream = new ByteArrayInputStream(bytes3);
-                        response = WebServer.wBserveFile(OK, contentType, subtitles_stream);
+                        response = WebServer.serveFile(OK, contentType, subtitles_stream);
                         break;
 
                     default:
@@ -123,7 +123,7 @@ public class MediaService extends ApiServiceCommon {
                                 // cannot reach files outside the movie folder; such requests get
                                 // NOT_FOUND.
                                 if (!isInsideFolder(movieFolder, file)) {
-                                    return WebServer.wBserveFile(NOT_FOUND, contentType, is);
+                                    return WebServer.serveFile(NOT_FOUND, contentType, is);
                                 }
                                 for (final String key : headers.keySet()) {
                                     if ("range".equals(key)) {
@@ -135,15 +135,15 @@ public class MediaService extends ApiServiceCommon {
                                 response = getFullResponse(contentType, file);
                                 return response;
                             } catch (IOException e) {
-                                response = WebServer.wBserveFile(NOT_FOUND, contentType, is);
+                                response = WebServer.serveFile(NOT_FOUND, contentType, is);
                             }
                         }else{
                             InputStream movie_stream;
                             path = "movies/"+fileName;
                             byte[] bytes4 = getFile(path);
-                            if (bytes4 == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+                            if (bytes4 == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
                             movie_stream= new ByteArrayInputStream(bytes4);
-                            response = WebServer.wBserveFile(OK, contentType, movie_stream);
+                            response = WebServer.serveFile(OK, contentType, movie_stream);
                         }
 
                 }
@@ -153,9 +153,9 @@ public class MediaService extends ApiServiceCommon {
             fileName = uri.getLast();
             contentType = WebServer.MIME_TYPES.get("jpg");
             byte[] bytesBackgrounds = getFile("misc/backgrounds/"+fileName);
-            if (bytesBackgrounds == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+            if (bytesBackgrounds == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
             InputStream inputStreamBackgrounds = new ByteArrayInputStream(bytesBackgrounds);
-            response = WebServer.wBserveFile(OK, contentType, inputStreamBackgrounds);
+            response = WebServer.serveFile(OK, contentType, inputStreamBackgrounds);
             break;
         case "misc":
             fileName = uri.getLast();
@@ -164,13 +164,13 @@ public class MediaService extends ApiServiceCommon {
                 path = "misc/"+fileName;
             }else path ="misc/backgrounds/"+fileName;
             byte[] bytesMisc = getFile(path);
-            if (bytesMisc == null) return WebServer.wBserveFile(NOT_FOUND, contentType, null);
+            if (bytesMisc == null) return WebServer.serveFile(NOT_FOUND, contentType, null);
             is = new ByteArrayInputStream(bytesMisc);
-            response = WebServer.wBserveFile(OK, contentType, is);
+            response = WebServer.serveFile(OK, contentType, is);
             break;
             // Unknown types return OK with a null content type and null body.
             default:
-                response = WebServer.wBserveFile(OK, contentType, is);
+                response = WebServer.serveFile(OK, contentType, is);
         }
 
         return response;
@@ -208,11 +208,11 @@ public class MediaService extends ApiServiceCommon {
     private NanoHTTPD.Response getFullResponse(String contentType, File file) throws FileNotFoundException {
         FileInputStream res = new FileInputStream(file);
 
-        return WebServer.wBserveFile(OK, contentType, res);
+        return WebServer.serveFile(OK, contentType, res);
     }
 
     private NanoHTTPD.Response getFullResponse(String contentType, InputStream is) throws FileNotFoundException {
-        return WebServer.wBserveFile(OK, contentType, is);
+        return WebServer.serveFile(OK, contentType, is);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -245,12 +245,12 @@ public class MediaService extends ApiServiceCommon {
             long contentLength = end - start + 1;
             FileInputStream fileInputStream = new FileInputStream(file);
             fileInputStream.skip(start);
-            response = WebServer.wBservePartialFile(mimeType, fileInputStream, fileLength);
+            response = WebServer.servePartialFile(mimeType, fileInputStream, fileLength);
             response.addHeader("Content-Length", "" + contentLength);
             response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + fileLength);
             response.addHeader("Content-Type", mimeType);
         } else {
-            response = WebServer.wBservePartialFileInvalidRange(mimeType, rangeHeader);
+            response = WebServer.servePartialFileInvalidRange(mimeType, rangeHeader);
         }
 
         return response;
@@ -282,12 +282,12 @@ public class MediaService extends ApiServiceCommon {
         if (start <= end) {
             long contentLength = end - start + 1;
             is.skip(start);
-            response = WebServer.wBservePartialFile(mimeType, is, fileLength);
+            response = WebServer.servePartialFile(mimeType, is, fileLength);
             response.addHeader("Content-Length", "" + contentLength);
             response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + fileLength);
             response.addHeader("Content-Type", mimeType);
         } else {
-            response = WebServer.wBservePartialFileInvalidRange(mimeType, rangeHeader);
+            response = WebServer.servePartialFileInvalidRange(mimeType, rangeHeader);
         }
 
         return response;

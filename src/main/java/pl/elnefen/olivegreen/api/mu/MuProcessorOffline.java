@@ -35,7 +35,7 @@ public class MuProcessorOffline implements MuProcessor {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return WebServer.wBserveFile(userEntities.isEmpty() ? NanoHTTPD.Response.Status.BAD_REQUEST : NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), stream);
+		return WebServer.serveFile(userEntities.isEmpty() ? NanoHTTPD.Response.Status.BAD_REQUEST : NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), stream);
 	}
 
 }

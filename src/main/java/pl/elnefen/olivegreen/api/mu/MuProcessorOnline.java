@@ -68,7 +68,7 @@ public class MuProcessorOnline implements MuProcessor {
 				e.printStackTrace();
 			}
 		}
-		return WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("json"), stream);
+		return WebServer.serveFile(status, WebServer.MIME_TYPES.get("json"), stream);
 	}
 
 }

@@ -30,7 +30,7 @@ public class PlatformStatusService {
 			e.printStackTrace();
 		}
 		
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), stream);
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), stream);
 	}
 	
 	private JSONObject toJSON(){

@@ -23,7 +23,7 @@ public class SsoProcessorOffline implements SsoProcessor {
         String username = credentials[0];
         String pass = credentials[1];
 
-        NanoHTTPD.Response response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), stream);
+        NanoHTTPD.Response response = WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), stream);
         response.addHeader("Location", FAKE_TGT);
         return response;
     }
@@ -36,7 +36,7 @@ public class SsoProcessorOffline implements SsoProcessor {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SsoProcessorOffline implements SsoProcessor {
         NanoHTTPD.Response response;
 
         if(userEntities.isEmpty()){
-            response = WebServer.wBserveFile(NanoHTTPD.Response.Status.NOT_FOUND, WebServer.MIME_TYPES.get("txt"), stream);
+            response = WebServer.serveFile(NanoHTTPD.Response.Status.NOT_FOUND, WebServer.MIME_TYPES.get("txt"), stream);
         } else {
             try {
                 String eol = System.getProperty("line.separator");
@@ -58,7 +58,7 @@ public class SsoProcessorOffline implements SsoProcessor {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
+            response = WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
         }
 
         return response;
@@ -67,7 +67,7 @@ public class SsoProcessorOffline implements SsoProcessor {
     @Override
     public NanoHTTPD.Response ssoLogout(UrlNavigator uri) {
         InputStream stream = null;
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), stream);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), stream);
     }
 
     @Override

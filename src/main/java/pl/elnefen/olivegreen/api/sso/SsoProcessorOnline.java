@@ -40,7 +40,7 @@ public class SsoProcessorOnline implements SsoProcessor {
         }
         InputStream stream = null;
 
-        NanoHTTPD.Response response = WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("html"), stream);
+        NanoHTTPD.Response response = WebServer.serveFile(status, WebServer.MIME_TYPES.get("html"), stream);
         response.addHeader("Location", MyApp.getUserEntity().getToken());
         return response;
     }
@@ -76,7 +76,7 @@ public class SsoProcessorOnline implements SsoProcessor {
             }
         }
 
-        return WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("txt"), stream);
+        return WebServer.serveFile(status, WebServer.MIME_TYPES.get("txt"), stream);
     }
 
     @Override
@@ -150,11 +150,11 @@ public class SsoProcessorOnline implements SsoProcessor {
             e.printStackTrace();
         }
 
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
     }
 
     @Override
     public NanoHTTPD.Response ssoLogout(UrlNavigator uri) {
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), null);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("html"), null);
     }
 }

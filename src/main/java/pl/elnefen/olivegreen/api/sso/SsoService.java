@@ -93,7 +93,7 @@ public class SsoService{
 		String login = responseValidate.split("\\s")[1];
 		new MuProcessorOnline().login(login);
 		
-		NanoHTTPD.Response resp = WebServer.wBserveFile(NanoHTTPD.Response.Status.REDIRECT, WebServer.MIME_TYPES.get("txt"), stream);
+		NanoHTTPD.Response resp = WebServer.serveFile(NanoHTTPD.Response.Status.REDIRECT, WebServer.MIME_TYPES.get("txt"), stream);
 		resp.addHeader("Location", "http://127.0.0.1:8080/"+MyApp.getIndexAdress()+"?tgt="+MyApp.getUserEntity().getToken()+"#/authLanding");
 		return resp;
 	}

@@ -77,7 +77,7 @@ public class SynchronizationService {
                     .setCustomDimension(2, Integer.toString(synchronization.getGuids().offset))
                     .build());
             // The POST response has no body; stream is still null at this point.
-            response = (WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("xml"), stream));
+            response = (WebServer.serveFile(status, WebServer.MIME_TYPES.get("xml"), stream));
         } else {
             //Send last synch timestamp
             DateTime lastSynch = Synchronization.getLastSynchronized(1, MyApp.getAppUserId());
@@ -101,7 +101,7 @@ public class SynchronizationService {
                 e.printStackTrace();
             }
             // The body is JSON even though it is served with the "xml" MIME type.
-            response = (WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("xml"), stream));
+            response = (WebServer.serveFile(status, WebServer.MIME_TYPES.get("xml"), stream));
         }
         return response;
     }

@@ -52,7 +52,7 @@ public class PageService extends ApiServiceCommon {
 		
 		long t2=System.currentTimeMillis()-t1;
 		Log.d("time", "nextPage:"+t2);
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK,
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK,
 				WebServer.MIME_TYPES.get("json"), inputStream);
 	}
 
@@ -75,7 +75,7 @@ public class PageService extends ApiServiceCommon {
 		long t2=System.currentTimeMillis()-t1;
 		Log.d("time", "page:"+t2);
 		Log.d("page/1", strPage);
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK,
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK,
 				WebServer.MIME_TYPES.get("json"), inputStream);
 	}
 
@@ -95,7 +95,7 @@ public class PageService extends ApiServiceCommon {
 		}
 		long t2=System.currentTimeMillis()-t1;
 		Log.d("time", "movie:"+t2);
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK,
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK,
 				WebServer.MIME_TYPES.get("json"), inputStream);
 	}
 
@@ -123,7 +123,7 @@ public class PageService extends ApiServiceCommon {
 			e.printStackTrace();
 		}
 		Log.d("time", "movies:"+t2+" "+t4);
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK,
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK,
 				WebServer.MIME_TYPES.get("json"), inputStream);
 	}
 

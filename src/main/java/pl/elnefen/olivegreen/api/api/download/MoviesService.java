@@ -75,7 +75,7 @@ public class MoviesService implements Observer {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
+			return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
 		} else if (method.name().equals("PUT")) {
 
 			NanoHTTPD.Response.Status fileStatus = NanoHTTPD.Response.Status.OK;
@@ -131,9 +131,9 @@ public class MoviesService implements Observer {
 
 			if (!filesToDownload.isEmpty())
 				downloadMovie(filesToDownload);
-			return WebServer.wBserveFile(fileStatus, WebServer.MIME_TYPES.get("json"), inputStream);
+			return WebServer.serveFile(fileStatus, WebServer.MIME_TYPES.get("json"), inputStream);
 		} else {
-			return WebServer.wBserveFile(NanoHTTPD.Response.Status.NOT_FOUND, WebServer.MIME_TYPES.get("json"), inputStream);
+			return WebServer.serveFile(NanoHTTPD.Response.Status.NOT_FOUND, WebServer.MIME_TYPES.get("json"), inputStream);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class MoviesService implements Observer {
 			status = NanoHTTPD.Response.Status.NOT_FOUND;
 		}
 
-		return WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("json"), inputStream);
+		return WebServer.serveFile(status, WebServer.MIME_TYPES.get("json"), inputStream);
 
 	}
 
@@ -202,7 +202,7 @@ public class MoviesService implements Observer {
 			MyApp.rootDir(rootPath, "internal");
 		}
 
-		return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
+		return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
 
 	}
 

@@ -181,20 +181,20 @@ public class SmpakService extends CommonDownload implements Observer{
                     e.printStackTrace();
                 }
 
-                response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
+                response = WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
                 break;
             case "PUT":
-                response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
+                response = WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
                 break;
             case "POST":
                 // Starts a new download unless one is still running; the next GET names it anew.
                 name = null;
                 if (fileDownloader == null || fileDownloader.getStatus() != AsyncTask.Status.RUNNING)
                     downloadCourse(MyApp.getFileList().getCourse().getGuid(), MyApp.getFileList().getCourse().getUrl());
-                response = WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
+                response = WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), inputStream);
                 break;
             default:
-                response = WebServer.wBserveFile(NanoHTTPD.Response.Status.NOT_FOUND, WebServer.MIME_TYPES.get("json"), inputStream);
+                response = WebServer.serveFile(NanoHTTPD.Response.Status.NOT_FOUND, WebServer.MIME_TYPES.get("json"), inputStream);
                 break;
         }
         return response;

@@ -29,7 +29,7 @@ public class EnvironmentService extends ApiServiceCommon {
                 e.printStackTrace();
             }
 
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 
     /**

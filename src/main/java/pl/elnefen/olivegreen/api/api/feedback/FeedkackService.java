@@ -67,6 +67,6 @@ public class FeedkackService {
             e.printStackTrace();
         }
         // The remote status is passed through, but the body is always the empty string.
-        return WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(status, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 }

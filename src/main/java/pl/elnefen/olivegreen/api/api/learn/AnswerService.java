@@ -27,6 +27,6 @@ public class AnswerService {
         obj.put("newInterval", newInterval);
         InputStream mbuffer = new ByteArrayInputStream(obj.toString().getBytes("UTF-8"));
 
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 }

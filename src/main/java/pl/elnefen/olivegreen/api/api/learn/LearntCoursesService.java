@@ -55,7 +55,7 @@ public class LearntCoursesService extends ApiServiceCommon {
             }
         }
 
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 
     private String generateLearntCoursesJson(int loginId, int courseId) throws JSONException {

@@ -22,6 +22,6 @@ public class NewMaterialService extends Entity {
         PageDao pageDao = new PageDao();
         PageCollection collection = pageDao.select(MyApp.context() , courseId, loginId, 1, lt, rt);
         InputStream mbuffer = new ByteArrayInputStream(collection.toJSONString().getBytes("UTF-8"));
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 }

@@ -37,7 +37,7 @@ public class RepetitionService {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 
     public NanoHTTPD.Response number(int courseId, int loginId) {
@@ -54,7 +54,7 @@ public class RepetitionService {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 
     /**
@@ -72,7 +72,7 @@ public class RepetitionService {
             e.printStackTrace();
         }
 
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
     }
 
     public NanoHTTPD.Response tags(int courseId, int year, int month, int day, int loginId) {
@@ -88,7 +88,7 @@ public class RepetitionService {
             e.printStackTrace();
         }
 
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("json"), mbuffer);
 
     }
 

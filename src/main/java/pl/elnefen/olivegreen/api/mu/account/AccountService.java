@@ -74,7 +74,7 @@ public class AccountService {
       con.disconnect();
     }
     InputStream stream = null;
-    return WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("json"),
+    return WebServer.serveFile(status, WebServer.MIME_TYPES.get("json"),
         stream);
 
 

@@ -27,6 +27,6 @@ public class ActiveService {
                 e.printStackTrace();
             }
         }
-        return WebServer.wBserveFile(status, WebServer.MIME_TYPES.get("json"),stream);
+        return WebServer.serveFile(status, WebServer.MIME_TYPES.get("json"),stream);
     }
 }

@@ -18,6 +18,6 @@ public class PasswordService {
         con.disconnect();
 
         InputStream stream = null;
-        return WebServer.wBserveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
+        return WebServer.serveFile(NanoHTTPD.Response.Status.OK, WebServer.MIME_TYPES.get("txt"), stream);
     }
 }
