@@ -70,7 +70,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j4TicketsFromAPasswordThenValidateAndLogout() throws Exception {
+    public void ticketsFromAPasswordThenValidateAndLogout() throws Exception {
         Http tgt = post("/sso/v1/tickets", ANNA);
         assertEquals(200, tgt.status);
         assertTrue(tgt.connection.getHeaderField("Location").startsWith("TGT-"));
@@ -84,7 +84,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j5LookupStoresTheUserOnlineAndAnswersFromTheUsersTableOffline() throws Exception {
+    public void lookupStoresTheUserOnlineAndAnswersFromTheUsersTableOffline() throws Exception {
         post("/sso/v1/tickets", ANNA);
         assertEquals(1001, new JSONObject(Http.get("/mu/user?login=anna.nowak%40example.com").body).getInt("id"));
         assertEquals(1001, MyApp.getAppUserId());
@@ -122,7 +122,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j6NewAccountSubscribesThenActiveCheckAndReminder() throws Exception {
+    public void newAccountSubscribesThenActiveCheckAndReminder() throws Exception {
         String account = "{\"login\":\"piotr.wisniewski@example.com\",\"password\":\"Jezioro9\",\"email\":\"piotr.wisniewski@example.com\"}";
         String create = "/mu/user?verMailReturnUrl=https%3A%2F%2Fsign-in.example%2F";
         CoursePortal.SUBSCRIPTIONS.remove(MyApp.getAppUserId() + "/1");
@@ -140,7 +140,7 @@ public class SignInTest {
     }
 
     @Test
-    public void j7FacebookSignInThroughTheSecondWebView() throws Exception {
+    public void facebookSignInThroughTheSecondWebView() throws Exception {
         FutureTask<Http> answer = new FutureTask<>(() -> Http.get("/sso?fb=1"));
         new Thread(answer).start();
         Start.signIn(idleUntil(() -> Start.fbWebView(app.get())), "FacebookProfile#100004", "Las-Sosnowy");
